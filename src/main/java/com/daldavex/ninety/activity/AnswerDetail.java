@@ -1,0 +1,5 @@
+package com.daldavex.ninety.activity;
+
+class AnswerDetail {
+	public Answer data;
+}

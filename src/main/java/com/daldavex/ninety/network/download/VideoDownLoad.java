@@ -1,0 +1,124 @@
+package com.daldavex.ninety.network.download;
+
+import android.os.Handler;
+
+import com.daldavex.ninety.network.base.OnDownProgress;
+import com.daldavex.ninety.network.base.OnLoadFinished;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.daldavex.util.Logger;
+
+public class VideoDownLoad {
+	//CONNCTION_TIMEOUT:超时
+	private static final int CONNCTION_TIMEOUT = 10000;
+	private int position;
+	private String[] params = new String[2];
+    private String URL;
+    private Handler handler;
+
+    private OnDownProgress onDownProgress;
+    protected OnLoadFinished finished;
+
+    public void setOnLoadFinished(OnLoadFinished finished) {
+        this.finished = finished;
+    }
+    
+    
+    public void setOnDownProgress(OnDownProgress onDownProgress,int position) {
+    	this.position = position;
+        this.onDownProgress = onDownProgress;
+    }
+
+    public VideoDownLoad(String URL) {
+        this.URL = URL;
+    }
+
+    public void start(String FILE_PATH, String name) {
+    	Logger.i("start", "namefdfd " + FILE_PATH + name);
+        params = Start(FILE_PATH, name);
+        Logger.i("start", "name " + FILE_PATH + name);
+    }
+
+    private Runnable run = new Runnable() {
+		@Override
+		public void run() {
+			if (finished != null) {
+                finished.onFinished(params[0], params[1], position);
+            }
+		}
+	};
+
+    // 下载到 FILE_PATH + name，过程中回报进度百分比，返回 {文件路径, 响应码}
+    private String[] Start(String FILE_PATH, String name) {
+        String[] params = new String[2];
+        File file = new File(FILE_PATH);
+        if (!file.exists() || !file.isFile()) {
+            file.mkdirs();
+            Logger.i("Start", "FILE_PATH = " + FILE_PATH + name);
+        }
+
+        Logger.i("Start", "FILE_PATH " + FILE_PATH + name);
+        try {
+            URL url = new URL(URL);
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con.setConnectTimeout(CONNCTION_TIMEOUT);
+            con.setDoInput(true);
+            con.setRequestMethod("GET");
+            params[1] = con.getResponseCode() + "";
+            if (con.getResponseCode() == 200) {
+                params[1] = 200 + "";
+                if (name == null) {
+                    int last = URL.lastIndexOf("/");
+                    if (last != -1) {
+                        name = URL.substring(last + 1,URL.length()-4) + ".lo";
+                    } else {
+                        name = "temp";
+                    }
+                }
+                params[0] = FILE_PATH + name;
+                File dir = new File(FILE_PATH + name);
+                if (!dir.exists()) {
+                    dir.createNewFile();
+                }
+                OutputStream out = new FileOutputStream(dir);
+                int fileLength = con.getContentLength();
+                InputStream in = con.getInputStream();
+                int len;
+                int downLength = 0;
+                int downPrecent = 0;
+                byte[] b = new byte[2048];
+                while (true) { 
+                	onDownProgress.onDownPress(downPrecent, position);
+                	if((len = in.read(b)) != -1) {
+                		downLength += len; 
+        				 out.write(b, 0, len); 
+        				 downPrecent = (downLength * 100) / fileLength; 
+        			} else { 
+        				finished.onFinished("1", "1", position); 
+        				break; 
+        			} 
+                }
+
+                out.flush();
+                if (in != null) {
+                    in.close();
+                }
+
+                if (out != null) {
+                    out.close();
+                }
+            }
+            con.disconnect();
+        } catch (Exception e) {
+        	finished.onFinished("-1", "-1", position); 
+            e.printStackTrace();
+        }
+		return params;
+    }
+}

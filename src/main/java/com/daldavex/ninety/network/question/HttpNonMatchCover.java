@@ -1,0 +1,14 @@
+package com.daldavex.ninety.network.question;
+
+import com.daldavex.ninety.network.base.HttpBasePost;
+
+public class HttpNonMatchCover extends HttpBasePost {
+
+	public HttpNonMatchCover() {
+		super();
+		url = "http://203.0.113.10:8992/Question/getPicture";
+	}
+
+	
+	
+}
