@@ -21,7 +21,7 @@ import com.daldavex.ninety.R;
  * 自定义EditView（左侧带图片、底部带横线）
  */
 @SuppressLint("NewApi")
-public class EditTextDrawable extends RelativeLayout implements OnFocusChangeListener {
+public class EditTextDrawable extends RelativeLayout implements View.OnFocusChangeListener {
 
 	private Context context;
 

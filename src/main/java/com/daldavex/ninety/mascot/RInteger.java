@@ -1,5 +1,7 @@
 package com.daldavex.ninety.mascot;
 
+import com.daldavex.ninety.R;
+
 public class RInteger {
     public static final int[] Mascot12 = {2130837711, 2130837712, 2130837713, 2130837714, 2130837715, 2130837716,
             2130837717, 2130837718, 2130837719, 2130837720, 2130837721, 2130837722, 2130837723, 2130837724, 2130837725,

@@ -1,5 +1,7 @@
 package com.daldavex.ninety.mascot;
 
+import com.daldavex.ninety.R;
+
 public class RInteger3 {
     public static final int[] Mascot13 = {R.drawable.mascot1_0045_45, R.drawable.mascot1_0046_46, R.drawable.mascot1_0047_47, R.drawable.mascot1_0048_48, R.drawable.mascot1_0049_49, R.drawable.mascot1_0050_50, R.drawable.mascot1_0051_51, R.drawable.mascot1_0052_52, R.drawable.mascot1_0053_53, R.drawable.mascot1_0054_54, R.drawable.mascot1_0055_55, R.drawable.mascot1_0056_56, R.drawable.mascot1_0057_57, R.drawable.mascot1_0058_58, R.drawable.mascot1_0059_59, R.drawable.mascot1_0060_60, R.drawable.mascot1_0061_61, R.drawable.mascot1_0062_62, R.drawable.mascot1_0063_63, R.drawable.mascot1_0064_64, R.drawable.mascot1_0065_65, R.drawable.mascot1_0066_66, R.drawable.mascot1_0067_67, R.drawable.mascot1_0068_68, R.drawable.mascot1_0069_69, R.drawable.mascot1_0070_70, R.drawable.mascot1_0071_71, R.drawable.mascot1_0072_72, R.drawable.mascot1_0073_73, R.drawable.mascot1_0074_74, R.drawable.mascot1_0075_75, R.drawable.mascot1_0076_76, R.drawable.mascot1_0077_77, R.drawable.mascot1_0078_78};
     public static final int[] Mascot23 = {2130837834, 2130837835, 2130837836, 2130837837, 2130837838, 2130837839,

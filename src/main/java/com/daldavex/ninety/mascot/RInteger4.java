@@ -1,5 +1,7 @@
 package com.daldavex.ninety.mascot;
 
+import com.daldavex.ninety.R;
+
 public class RInteger4 {
     public static final int[] Mascot14 = {2130837783, 2130837784, 2130837785, 2130837786, 2130837787, 2130837788,
             2130837789, 2130837790, 2130837791, 2130837792, 2130837793, 2130837794, 2130837795, 2130837796, 2130837797,

@@ -1,0 +1,10 @@
+package com.daldavex.ninety.bean;
+
+/**
+ *
+@ClassName:DCollectionArticle.java
+@Description: 我收藏的文章
+ */
+public class DCollectionArticle extends DArticle {
+
+}

@@ -1,0 +1,10 @@
+package com.daldavex.ninety.bean;
+
+public class JArticle {
+
+	private DArticle data;
+
+	public DArticle getData() {
+		return data;
+	}
+}

@@ -1,0 +1,10 @@
+package com.daldavex.ninety.bean;
+
+public class JGetReward {
+
+	private DGetReward data;
+
+	public DGetReward getData() {
+		return data;
+	}
+}

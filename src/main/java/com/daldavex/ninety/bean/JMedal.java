@@ -1,0 +1,4 @@
+package com.daldavex.ninety.bean;
+
+public class JMedal extends JGame<DMedal> {
+}

@@ -1,0 +1,5 @@
+package com.daldavex.ninety.bean;
+
+public class JNotice extends JGame<DNotice> {
+
+}

@@ -1,0 +1,8 @@
+package com.daldavex.ninety.bean;
+
+/**
+ * 题目详情
+ */
+public class QDetail {
+
+}
