@@ -242,6 +242,8 @@ public class DUserInfo {
 			dest.writeString(question_video_cover);
 			dest.writeString(imgURL);
 		}
+		public AnswerList(){
+		}
 		public AnswerList(Parcel source){
 			user_id=source.readString();
 			qid=source.readString();
