@@ -53,7 +53,7 @@ public class WebViewCoinActivity extends Activity implements TitleBar.OnTitleCli
 		Intent intent = getIntent();
 		String url = intent.getStringExtra(URL);
 		Logger.e("WebViewCoinActivity", "url:"+url);
-		goldcoinpage = intent.getStringExtra("goldcoinpage");
+		goldcoinpage = intent.getStringExtra("from");
 		
 		wc_wv_webview.loadUrl(url);
 		wc_wv_webview.getSettings().setJavaScriptEnabled(true);

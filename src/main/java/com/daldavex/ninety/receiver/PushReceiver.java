@@ -173,7 +173,7 @@ public class PushReceiver extends BroadcastReceiver {
 	             hangIntent.putExtra("detail_url", article_url);
 	             hangIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	             
-	             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, hangIntent, 0);
+	             PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), hangIntent, PendingIntent.FLAG_IMMUTABLE);
 	             
 	             PackageManager pm =context.getPackageManager();
 	             String appName = context.getApplicationInfo().loadLabel(pm).toString();
@@ -210,7 +210,7 @@ public class PushReceiver extends BroadcastReceiver {
 	             hangIntent.putExtra("push", cls == null? 1 : 0);
 	             hangIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	             
-	             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, hangIntent, 0);
+	             PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), hangIntent, PendingIntent.FLAG_IMMUTABLE);
 	             
 	             PackageManager pm =context.getPackageManager();
 	             String appName = context.getApplicationInfo().loadLabel(pm).toString();
