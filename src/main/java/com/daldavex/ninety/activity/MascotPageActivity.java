@@ -196,7 +196,7 @@ public class MascotPageActivity extends Activity implements View.OnClickListener
 		if (position == 0)
 			return;
 		//设置对号不可见
-		((ImageView)view.findViewById(R.id.iv_collect_right)).setVisibility(View.INVISIBLE);
+		((ImageView)view.findViewById(1012)).setVisibility(View.INVISIBLE);
 		Intent intent = new Intent();
 		intent.putExtra("detail_url", list.get(position-1).getArticle_url());
 		intent.putExtra("detail_title", list.get(position-1).getArticle_title());

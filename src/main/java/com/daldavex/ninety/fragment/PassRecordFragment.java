@@ -107,6 +107,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       
       public void addAllData(List<DUserInfo.AnswerList> list){
     	  Logger.e(TAG, "addAllData方法---AnswerList---"+list.toString());
+    	  answerList.clear();
+    	  dataList.clear();
     	  answerList.addAll(list);
     	  for(DUserInfo.AnswerList temp: list){
         	  dataList.add(trans2GameData(temp));
