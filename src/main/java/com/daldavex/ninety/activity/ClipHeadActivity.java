@@ -9,9 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daldavex.ninety.R;
+import com.daldavex.ninety.network.base.URL;
 import com.daldavex.ninety.util.FilePath;
 import com.daldavex.ninety.view.ToastCenter;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.zhy.view.ClipImageLayout;
@@ -115,7 +118,9 @@ public class ClipHeadActivity extends Activity implements TitleBar.OnTitleClickL
 	public void onRightClick() {
 		loading.setVisibility(View.VISIBLE);
 		
-		UploadManager uploadManager = new UploadManager();
+		com.qiniu.android.collect.Config.isUpload = false; // 上传记录不发往七牛
+		UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+				.zone(new FixedZone(new String[] { URL.HOST.replace("http://", "") })).useHttps(false).build());
 		
 		byte[] data = Bitmap2Bytes(clip.clip(0.2f));
 

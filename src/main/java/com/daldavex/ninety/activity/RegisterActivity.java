@@ -288,6 +288,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		if (bmp != null) {
 			bmp.recycle();
+			bmp = null;
 		}
 		String path = null;
 		if (requestCode == 2) {

@@ -236,6 +236,7 @@ import org.daldavex.view.HeaderHint;
         if(sina.isValid()){
             sina.removeAccount();
             ShareSDK.removeCookieOnAuthorize(true);
+            sina.showUser(null);
         }else{
             sina.SSOSetting(false); //设置false表示使用SSO授权方式
             sina.showUser(null);
