@@ -307,7 +307,7 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
 
     public void saveBitmap(Bitmap bm) {
         Logger.e(TAG, "保存图片");
-        File f = new File("/sdcard/90/", "restday" + System.currentTimeMillis() + ".png");
+        File f = new File(FilePath.BASE, "restday" + System.currentTimeMillis() + ".png");
         try {
             f.createNewFile();
         } catch (IOException e) {}

@@ -24,6 +24,7 @@ import com.daldavex.ninety.activity.ViewAnsActivity;
 import com.daldavex.ninety.activity.WebActivity;
 import com.daldavex.ninety.activity.WebViewCoinActivity;
 
+import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StandInServer;
@@ -106,6 +109,7 @@ public class ArticleTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void restDayShowsTheArticleCountdownAndCover() {
 		NonMatchActivity rest = Robolectric.buildActivity(NonMatchActivity.class).setup().get();
 		TextView title = rest.findViewById(R.id.tv_noncom_title_1);
@@ -119,6 +123,9 @@ public class ArticleTest {
 		rest.findViewById(R.id.iv_noncom_blur_cover).performClick();
 		assertEquals(View.VISIBLE, cover.getVisibility());
 		assertEquals(View.VISIBLE, rest.findViewById(R.id.bt_download).getVisibility());
+		rest.findViewById(R.id.bt_download).performClick();
+		String saved = ShadowToast.getTextOfLatestToast();
+		assertTrue(new File(saved.substring("已保存到:".length())).length() > 0);
 		cover.performClick();
 		assertEquals(View.GONE, cover.getVisibility());
 
