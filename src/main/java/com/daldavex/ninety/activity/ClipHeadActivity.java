@@ -143,7 +143,7 @@ public class ClipHeadActivity extends Activity implements TitleBar.OnTitleClickL
 					}
 				}
 				
-				text = "http://media-cdn.example/" + text;
+				text = URL.MEDIA + text;
 
 				String fileName = "me_avatar";
 				DiskCache diskCache = new DiskCache();

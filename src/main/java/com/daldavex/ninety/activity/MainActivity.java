@@ -633,6 +633,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, String content, String error) {
                 Logger.i("HttpGetBaseInfo", "content:" + content + "  error:" + error);
+                if (dia != null) {
+                    dia.dismiss();
+                    dia = null;
+                }
                 showNoData(NODATA_NONET);
             }
         });

@@ -99,6 +99,8 @@ public class MeCollectionArticleActivity extends Activity implements
 				list.addAll(j.getData());
 				if(list.size()==0){
 					showNoData(NODATA_NODATA);
+				}else{
+					showNoData(NODATA_GONE);
 				}
 				for (DCollectionArticle d : list) {
 					d.setArticle_pic(d.getArticle_pic());

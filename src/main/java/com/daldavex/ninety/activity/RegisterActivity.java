@@ -417,13 +417,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				- ar_rl_rootview.getHeight();
 		if (height > 300) {
 			RelativeLayout.LayoutParams llRootView = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
-			llRootView.topMargin = -180;
-			ivPhotoHead.setLayoutParams(llRootView);
+			if (llRootView.topMargin != -180) {
+				llRootView.topMargin = -180;
+				ivPhotoHead.setLayoutParams(llRootView);
+			}
 		} else {
 			RelativeLayout.LayoutParams rlRootView = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
 			if (logoTopMargin == 0 || logoTopMargin < 0) {
 				logoTopMargin = rlRootView.topMargin;
-			} else {
+			} else if (rlRootView.topMargin != logoTopMargin) {
 				rlRootView.topMargin = logoTopMargin;
 				ivPhotoHead.setLayoutParams(rlRootView);
 			}

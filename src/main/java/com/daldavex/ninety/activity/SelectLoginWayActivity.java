@@ -194,13 +194,15 @@ import org.daldavex.view.HeaderHint;
 		final int statusBarHeight = 300;
 		if (rlSelect.getRootView().getHeight() - rlSelect.getHeight() > statusBarHeight) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logo.getLayoutParams();
-			layoutParams.topMargin = -180;
-			logo.setLayoutParams(layoutParams);
+			if (layoutParams.topMargin != -180) {
+				layoutParams.topMargin = -180;
+				logo.setLayoutParams(layoutParams);
+			}
 		} else {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logo.getLayoutParams();
 			if (logoTopMargin == 0 || logoTopMargin < 0) {
 				logoTopMargin = layoutParams.topMargin;
-			} else {
+			} else if (layoutParams.topMargin != logoTopMargin) {
 				layoutParams.topMargin = logoTopMargin;
 				logo.setLayoutParams(layoutParams);
 			}

@@ -236,6 +236,8 @@ public class SettingsActivity extends Activity implements
 		}else if(v==btLogout){
 			logout();
 		}else if(v==rlClear){
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 			Toast.makeText(getApplicationContext(), "清除成功", Toast.LENGTH_SHORT).show();
 		}else if(v==rlPhoto){
 			startResetPhoto();

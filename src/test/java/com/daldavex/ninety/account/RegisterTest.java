@@ -1,6 +1,7 @@
 package com.daldavex.ninety.account;
 
 import static com.daldavex.ninety.account.SignInTest.awaitText;
+import static com.daldavex.ninety.account.SignInTest.settles;
 import static com.daldavex.ninety.account.SignInTest.next;
 import static com.daldavex.ninety.account.SignInTest.open;
 import static com.daldavex.ninety.account.SignInTest.text;
@@ -69,20 +70,9 @@ public class RegisterTest {
 		type(choice, R.id.et_phone_num, mobile);
 		type(choice, R.id.et_psw, "secret1");
 		choice.findViewById(R.id.btn_register).performClick();
-		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, next(RegisterActivity.class));
-		c.create().start().postCreate(null).resume();
-		withoutKeyboardWatch(c.get());
-		c.visible().topActivityResumed(true);
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, next(RegisterActivity.class)).setup();
 		Backend.await(() -> server.lastCode(mobile) != null);
 		return c;
-	}
-
-	/**
-	 * RegisterActivity's keyboard-position listener sets layout params on every layout pass: a layout each frame on a
-	 * device, an endless idle under Robolectric. The tests take it off after onResume adds it, before a layout runs.
-	 */
-	private static void withoutKeyboardWatch(RegisterActivity register) {
-		register.findViewById(R.id.ar_rl_rootview).getViewTreeObserver().removeOnGlobalLayoutListener(register);
 	}
 
 	private void finishRegistration(RegisterActivity register, String nickname) {
@@ -172,6 +162,7 @@ public class RegisterTest {
 		RegisterActivity register = register().get();
 		finishRegistration(register, "一个很长很长的昵称");
 		assertEquals("昵称太长了，短一点呗", text(register, R.id.hint_register));
+		assertTrue(settles());
 		type(register, R.id.et_nikename, "玩家");
 		type(register, R.id.et_code, "0000");
 		register.findViewById(R.id.btn_register_next).performClick();
@@ -191,17 +182,14 @@ public class RegisterTest {
 		assertEquals(file.getPath(), clip.getStringExtra("PATH-IMAGE"));
 
 		String url = clipAndUpload(clip);
-		String key = url.substring(url.lastIndexOf('/') + 1);
-		assertTrue(key.matches("avatar_\\d+_a_p90"));
-		assertEquals("http://media-cdn.example/" + key, url);
+		assertTrue(url.matches(server.url() + "/file/avatar_\\d+_a_p90"));
 		assertTrue(new File(FilePath.AVATAR, "me_avatar").exists());
-		HttpURLConnection stored = (HttpURLConnection) new java.net.URL(server.url() + "/file/" + key).openConnection();
+		HttpURLConnection stored = (HttpURLConnection) new java.net.URL(url).openConnection();
 		assertEquals(200, stored.getResponseCode());
 
 		// back on the registration screen (resumed without idling the looper in between)
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(register);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(register);
-		withoutKeyboardWatch(register);
 		finishRegistration(register, "有头像");
 		next(MainActivity.class);
 		JSONObject info = new JSONObject(Backend.post("User/getBaseInfo", "user_id", ParamsUtils.getString(app, "user-id")));

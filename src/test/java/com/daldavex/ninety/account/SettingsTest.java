@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -35,7 +36,9 @@ import com.daldavex.ninety.activity.SettingAboutActivity;
 import com.daldavex.ninety.activity.SettingFeedbackActivity;
 import com.daldavex.ninety.activity.SettingLocationActivity;
 import com.daldavex.ninety.activity.SettingsActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import org.daldavex.util.ParamsUtils;
@@ -126,6 +129,12 @@ public class SettingsTest {
 		settings = settings();
 		Backend.await(() -> url.equals(ParamsUtils.getString(app, "PATH-IMAGE-PRE")));
 		assertEquals(url, baseInfo().getString("user_avatar"));
+		Backend.await(() -> cached(url)); // the new avatar was fetched from the storage setting
+	}
+
+	private static boolean cached(String url) {
+		File file = ImageLoader.getInstance().getDiskCache().get(url);
+		return file != null && file.exists();
 	}
 
 	@Test
@@ -144,7 +153,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void subPagesOpenAndClearCacheIsAcknowledged() {
+	public void subPagesOpenAndClearCacheEmptiesTheImageCaches() throws Exception {
 		SettingsActivity settings = settings();
 		int[] rows = { R.id.rl_settings_location, R.id.rl_settings_whats_90, R.id.rl_settings_feedback, R.id.rl_settings_about };
 		Class<?>[] pages = { SettingLocationActivity.class, About90Activity.class, SettingFeedbackActivity.class,
@@ -153,7 +162,12 @@ public class SettingsTest {
 			settings.findViewById(rows[i]).performClick();
 			next(pages[i]);
 		}
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.getDiskCache().save(server.url() + "/file/cover.jpg", new ByteArrayInputStream(new byte[64]), null);
+		loader.getMemoryCache().put("cover", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		settings.findViewById(R.id.rl_settings_clear).performClick();
+		assertFalse(cached(server.url() + "/file/cover.jpg"));
+		assertTrue(loader.getMemoryCache().keys().isEmpty());
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -2,12 +2,14 @@ package com.daldavex.ninety.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
@@ -64,6 +67,15 @@ public class SignInTest {
 
 	static void awaitText(Activity a, int id, String expected) {
 		Backend.await(() -> expected.equals(text(a, id)));
+	}
+
+	/** Whether the main looper runs out of work within a hundred tasks: a screen that lays out again and again never does. */
+	static boolean settles() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+		}
+		return looper.isIdle();
 	}
 
 	private SelectLoginWayActivity choice(boolean isMatchDay) {
@@ -110,7 +122,7 @@ public class SignInTest {
 	}
 
 	@Test
-	public void signUpStartHintsAShortPhoneOrPassword() {
+	public void signUpStartHintsAShortPhoneOrPasswordOrARegisteredNumber() {
 		SelectLoginWayActivity choice = choice(true);
 		type(choice, R.id.et_phone_num, "1380000");
 		type(choice, R.id.et_psw, "secret1");
@@ -120,6 +132,12 @@ public class SignInTest {
 		type(choice, R.id.et_psw, "12345");
 		choice.findViewById(R.id.btn_register).performClick();
 		assertEquals("密码过于简单，请输入不低于6位的密码", text(choice, R.id.hint_register));
+		assertTrue(settles());
+		type(choice, R.id.et_phone_num, "13900000000");
+		type(choice, R.id.et_psw, "abcdef");
+		choice.findViewById(R.id.btn_register).performClick();
+		awaitText(choice, R.id.hint_register, "该手机号已注册");
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

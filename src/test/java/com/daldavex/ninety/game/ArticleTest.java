@@ -1,7 +1,6 @@
 package com.daldavex.ninety.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,7 @@ public class ArticleTest {
 		Backend.await(() -> text.getText().toString().equals("零仔要找的是一张地图。"));
 		Backend.await(() -> answer.findViewById(R.id.rl_article1).getVisibility() == View.VISIBLE);
 		assertEquals("零仔的地图", ((TextView) answer.findViewById(R.id.tv_article1)).getText().toString());
-		assertNotNull(((ImageView) answer.findViewById(R.id.iv_answer)).getDrawable());
+		Backend.await(() -> ((ImageView) answer.findViewById(R.id.iv_answer)).getDrawable() != null);
 		answer.findViewById(R.id.iv_article1).performClick();
 		Intent open = Game.next(WebActivity.class);
 

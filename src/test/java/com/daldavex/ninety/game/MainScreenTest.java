@@ -1,6 +1,7 @@
 package com.daldavex.ninety.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
@@ -177,5 +179,6 @@ public class MainScreenTest {
 		Backend.await(() -> noData.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.rl_main).getVisibility());
 		assertEquals(Game.app().getString(R.string.no_net), ((TextView) a.findViewById(R.id.tv_nodata)).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog went with the failure
 	}
 }

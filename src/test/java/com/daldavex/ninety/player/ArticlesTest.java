@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
@@ -54,10 +55,16 @@ public class ArticlesTest {
 
 	@Test
 	public void collectedArticlesOpenTheArticle() throws Exception {
-		user("3");
-		MeCollectionArticleActivity a = Robolectric.buildActivity(MeCollectionArticleActivity.class).setup().get();
+		String id = user();
+		ActivityController<MeCollectionArticleActivity> c = Robolectric.buildActivity(MeCollectionArticleActivity.class).setup();
+		MeCollectionArticleActivity a = c.get();
+		View noData = a.findViewById(R.id.amca_rl_nodata);
+		Backend.await(() -> noData.getVisibility() == View.VISIBLE);
+		Backend.post("Article/collectArticle", "user_id", id, "article_id", "3");
+		c.pause().resume(); // back on the page after collecting one
 		ListView lv = (ListView) a.findViewById(R.id.lv_collection_article);
 		Backend.await(() -> lv.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, noData.getVisibility());
 		assertEquals("Sloth·S 的午睡|/零仔Sloth·S|", texts(lv.getAdapter().getView(0, null, lv)));
 		Intent next = tap(lv, 0);
 		assertTrue(next.getBooleanExtra("isLike", false));

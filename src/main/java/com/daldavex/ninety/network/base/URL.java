@@ -9,6 +9,8 @@ public final class URL {
 	static final String ORIGIN = "http://203.0.113.10:8992";
 	/** 实际访问的服务器地址，可用系统属性 ninety.server 替换 */
 	public static final String HOST = System.getProperty("ninety.server", ORIGIN);
+	/** 上传文件（头像）的访问地址，可用系统属性 ninety.media 替换 */
+	public static final String MEDIA = System.getProperty("ninety.media", "http://media-cdn.example/");
 
 	public static final class USER {
 		public static final String BASE_INFO = HOST + "/User/getBaseInfo";
