@@ -26,7 +26,7 @@ public final class Backend {
 		try {
 			StandInServer server = StandInServer.start(0);
 			System.setProperty("ninety.server", server.url());
-			System.setProperty("ninety.media", server.url() + "/file/");
+			System.setProperty("ninety.media", server.media());
 			return server;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

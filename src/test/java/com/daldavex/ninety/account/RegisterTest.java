@@ -39,6 +39,7 @@ import com.daldavex.ninety.util.Encryption;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.util.regex.Pattern;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -182,7 +183,7 @@ public class RegisterTest {
 		assertEquals(file.getPath(), clip.getStringExtra("PATH-IMAGE"));
 
 		String url = clipAndUpload(clip);
-		assertTrue(url.matches(server.url() + "/file/avatar_\\d+_a_p90"));
+		assertTrue(url.matches(Pattern.quote(server.media()) + "avatar_\\d+_a_p90"));
 		assertTrue(new File(FilePath.AVATAR, "me_avatar").exists());
 		HttpURLConnection stored = (HttpURLConnection) new java.net.URL(url).openConnection();
 		assertEquals(200, stored.getResponseCode());

@@ -163,10 +163,11 @@ public class SettingsTest {
 			next(pages[i]);
 		}
 		ImageLoader loader = ImageLoader.getInstance();
-		loader.getDiskCache().save(server.url() + "/file/cover.jpg", new ByteArrayInputStream(new byte[64]), null);
+		String cover = server.media() + "cover.jpg";
+		loader.getDiskCache().save(cover, new ByteArrayInputStream(new byte[64]), null);
 		loader.getMemoryCache().put("cover", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		settings.findViewById(R.id.rl_settings_clear).performClick();
-		assertFalse(cached(server.url() + "/file/cover.jpg"));
+		assertFalse(cached(cover));
 		assertTrue(loader.getMemoryCache().keys().isEmpty());
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 	}
