@@ -1,10 +1,13 @@
 package com.daldavex.ninety;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.VideoView;
 
 import com.daldavex.ninety.activity.MainActivity;
 import com.daldavex.ninety.activity.NonMatchActivity;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
@@ -45,6 +50,22 @@ public class StartTest {
 	@Test
 	public void firstRunOpensTheIntroVideo() {
 		assertEquals(VideoActivity.class.getName(), start());
+	}
+
+	@Test
+	public void leavingTheWelcomeOrTheIntroEarlyStopsItsTimer() throws Exception {
+		ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class).setup();
+		shadowOf((VideoView) video.get().findViewById(R.id.video)).getOnCompletionListener().onCompletion(null);
+		video.get().findViewById(R.id.iv_enter).performClick();
+		video.pause().stop().destroy();
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		shadowOf(app).clearNextStartedActivities();
+		welcome.get().onBackPressed();
+		welcome.pause().stop().destroy();
+		Thread.sleep(3100); // past both timers
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(View.GONE, video.get().findViewById(R.id.iv_skip).getVisibility());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class About90Activity extends Activity implements TitleBar.OnTitleClickLi
         wcTbTitle.setOnTitleClickListeren(this);
 
         wc_wv_webview = (WebView) findViewById(R.id.wc_wv_webview);
-        String url="http://admin.portal.example/index.php?s=/Home/user/about.html";
+        String url="https://admin.portal.example/index.php?s=/Home/user/about.html";
         wc_wv_webview.loadUrl(url);
         wc_wv_webview.getSettings().setJavaScriptEnabled(true);
         wc_wv_webview.setWebViewClient(new Wvc());
@@ -39,14 +39,14 @@ public class About90Activity extends Activity implements TitleBar.OnTitleClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("goldcoinpage"); // 保证 onPageEnd 在onPause 之前调用,因为 onPause 中会保存信息.
+        MobclickAgent.onPageStart("about90page"); // 保证 onPageEnd 在onPause 之前调用,因为 onPause 中会保存信息.
         MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("goldcoinpage");
+        MobclickAgent.onPageEnd("about90page");
         MobclickAgent.onPause(this);
     }
 

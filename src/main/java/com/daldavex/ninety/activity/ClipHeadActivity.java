@@ -133,6 +133,11 @@ public class ClipHeadActivity extends Activity implements TitleBar.OnTitleClickL
 			public void complete(String k, ResponseInfo info, JSONObject res) {
 				String text = k; // 上传后的文件名
 
+				if (!info.isOK()) {
+					ToastCenter.makeText(getApplicationContext(), "上传失败", false, 1500).show();
+					loading.setVisibility(View.GONE);
+					return;
+				}
 				if (res != null) {
 					try {
 						text = new JSONObject(res.toString()).getString("key");
@@ -140,6 +145,7 @@ public class ClipHeadActivity extends Activity implements TitleBar.OnTitleClickL
 						e.printStackTrace();
 						ToastCenter.makeText(getApplicationContext(), "上传失败", false, 1500).show();
 						loading.setVisibility(View.GONE);
+						return;
 					}
 				}
 				

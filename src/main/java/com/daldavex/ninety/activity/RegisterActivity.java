@@ -141,6 +141,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		SMSUtils.removeLisenter();
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 	
@@ -304,6 +307,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 							int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 							if (index == -1) {
 								Toast.makeText(getApplicationContext(), "图片选取失败", 0).show();
+								cursor.close();
 								return ;
 							}
 							path = cursor.getString(index);
@@ -358,7 +362,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 						btMoreCode.setText("重新获取(" + min + ")");
 						min--;
 						if (min == -1 || isGetCode) {
-							timer.cancel();
+							if (timer != null) {
+								timer.cancel();
+							}
 							timer = null;
 							EditWatcher.setButtonClickable(btMoreCode, true);
 							btMoreCode.setText("重新获取");

@@ -83,6 +83,9 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		SMSUtils.removeLisenter();
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -161,7 +164,9 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 						btnMoreCode.setText("重新获取(" + min + ")");
 						min--;
 						if (min == -1 || isGetCode) {
-							timer.cancel();
+							if (timer != null) {
+								timer.cancel();
+							}
 							timer = null;
 							EditWatcher.setButtonClickable(btnMoreCode, true);
 							btnMoreCode.setText("重新获取");

@@ -143,6 +143,9 @@ import org.daldavex.view.HeaderHint;
                                 i.setClass(getApplicationContext(), RegisterActivity.class);
                                 startActivity(i);
                                 overridePendingTransition(R.anim.in_from_right, R.anim.fade_out_to_left);
+                            }else{
+                                resultMsg = j.optString("resultMsg","");
+                                hint.setText(resultMsg, 1200).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

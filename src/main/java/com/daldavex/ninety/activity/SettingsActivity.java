@@ -89,7 +89,9 @@ public class SettingsActivity extends Activity implements
 		}
 		avatarUrl = ParamsUtils.getString(getApplicationContext(), "PATH-IMAGE");
 		avatarUrlPre = ParamsUtils.getString(getApplicationContext(), "PATH-IMAGE-PRE");
-		ImageLoader.getInstance().displayImage(avatarUrl, ivPhoto, ImageLoader_DisplayImageOptions.getInstance().setDefaultIconImg());
+		if(avatarUrl!=null){
+			ImageLoader.getInstance().displayImage(avatarUrl, ivPhoto, ImageLoader_DisplayImageOptions.getInstance().setDefaultIconImg());
+		}
 		Logger.e(TAG, "avatarUrl:"+avatarUrl+"   avatarUrlPre:"+avatarUrlPre);
 		if(avatarUrl!=null&&!avatarUrl.equals(avatarUrlPre+"")){
 			updatePhoto();
@@ -295,6 +297,7 @@ public class SettingsActivity extends Activity implements
 						int columnIndex = cursor.getColumnIndex("_data");
 						if (columnIndex == -1) {
 							ToastCenter.makeText(getApplicationContext(), "图片选取失败", false, 1000).show();
+							cursor.close();
 							return;
 						}
 						path = cursor.getString(columnIndex);

@@ -112,4 +112,10 @@ public class VideoActivity extends Activity {
 			iv_skip.setVisibility(View.VISIBLE);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

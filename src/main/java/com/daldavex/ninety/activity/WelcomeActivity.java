@@ -64,6 +64,14 @@ public class WelcomeActivity extends Activity{
         super.onPause();
     }
 
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initEvent() {
 		checkIsMatchDay();
 		timer = new Timer();  

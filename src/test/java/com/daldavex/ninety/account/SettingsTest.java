@@ -17,11 +17,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -138,6 +140,25 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theStoredAvatarStaysWithoutANewPhotoAndAfterAFailedUpload() throws Exception {
+		String avatar = server.media() + "q1_cover.png";
+		ParamsUtils.setParam(app, avatar, "user-avatar");
+		ImageView photo = settings().findViewById(R.id.iv_settings_photo);
+		Backend.await(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 8); // the avatar, not the 1x1 default
+
+		ParamsUtils.setParam(app, "expired-token", "qiniu-token");
+		Intent intent = new Intent().putExtra("PATH-IMAGE", picture(app.getCacheDir() + "/gallery.jpg").getPath());
+		ClipHeadActivity clip = open(ClipHeadActivity.class, intent);
+		((ViewGroup) clip.findViewById(R.id.tb_clip_head)).getChildAt(2).performClick();
+		View loading = clip.findViewById(R.id.loading);
+		Backend.await(() -> loading.getVisibility() == View.GONE || clip.isFinishing());
+		assertFalse(clip.isFinishing());
+		assertEquals(avatar, ParamsUtils.getString(app, "user-avatar"));
+		assertNull(ParamsUtils.getString(app, "PATH-IMAGE"));
+	}
+
+	@Test
 	public void pushSwitchIsSavedThroughTheServerOrReverted() throws Exception {
 		ParamsUtils.setParam(app, true, "user-notice");
 		SettingsActivity settings = settings();
@@ -223,6 +244,6 @@ public class SettingsTest {
 		assertEquals("@2016 sample-app.example All rights reserved", text(about, R.id.tv_settings_about_copyright));
 		About90Activity about90 = open(About90Activity.class, new Intent());
 		WebView web = about90.findViewById(R.id.wc_wv_webview);
-		assertEquals("http://admin.portal.example/index.php?s=/Home/user/about.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://admin.portal.example/index.php?s=/Home/user/about.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

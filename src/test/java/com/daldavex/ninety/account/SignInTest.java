@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.daldavex.ninety.Backend;
 import com.daldavex.ninety.R;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
@@ -184,6 +186,18 @@ public class SignInTest {
 		type(login, R.id.et_login_psw, "wrong1");
 		login.findViewById(R.id.btn_login_finish).performClick();
 		awaitText(login, R.id.hint_login, "密码错误");
+	}
+
+	@Test
+	public void aFailedCodeRequestEndsTheCountdownEvenWithTicksQueued() throws Exception {
+		ResetPasswordActivity reset = open(ResetPasswordActivity.class, new Intent());
+		reset.findViewById(R.id.btn_reset_morecode).performClick(); // no phone number: the server refuses
+		Backend.await(() -> ShadowToast.getLatestToast() != null);
+		Toast toast = ShadowToast.getLatestToast();
+		assertEquals("发送失败", ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString());
+		Thread.sleep(2100); // two more ticks wait on the main thread
+		ShadowLooper.idleMainLooper();
+		assertEquals("重新获取", text(reset, R.id.btn_reset_morecode));
 	}
 
 	@Test
