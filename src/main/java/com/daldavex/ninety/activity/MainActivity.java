@@ -196,6 +196,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -654,6 +657,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     dia = null;
                 }
 
+                showNoData(NODATA_NONET);
             }
 
             @Override
@@ -827,7 +831,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (dataList.size() > 1) {
             int position = curPosition - 1;
             gallery.setCurrentItem(position < 0 ? position + 2 : position, false);
-            gallery.setCurrentItem(position < 0 ? position - 1 : position + 1, false);
+            gallery.setCurrentItem(position + 1, false);
             hint.setText(tb, "播放失败，点击重试", 2000).show();
         }
     }

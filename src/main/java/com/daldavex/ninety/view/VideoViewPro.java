@@ -54,10 +54,15 @@ public class VideoViewPro extends VideoView {
 			try {
 				@SuppressWarnings("rawtypes")
 				Class clazz = VideoView.class;
+				Field f0 = clazz.getDeclaredField("mMediaPlayer");
+				f0.setAccessible(true);
+				f0.set(this, null);
 				Field f1 = clazz.getDeclaredField("mCurrentState");
 				f1.setAccessible(true);
+				f1.setInt(this, 0);// STATE_IDLE
 				Field f2 = clazz.getDeclaredField("mTargetState");
 				f2.setAccessible(true);
+				f2.setInt(this, 0);// STATE_IDLE
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

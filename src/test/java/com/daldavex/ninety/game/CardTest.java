@@ -15,9 +15,18 @@ import com.daldavex.ninety.activity.MainActivity;
 import com.daldavex.ninety.activity.ViewAnsActivity;
 import com.daldavex.ninety.dialog.DescribeDia;
 import com.daldavex.ninety.dialog.ShareDialog;
+import com.daldavex.ninety.network.download.VideoDownLoad;
 import com.daldavex.ninety.util.FilePath;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +69,46 @@ public class CardTest {
 		card.findViewById(R.id.ig_btn_repeat).performClick();
 		assertEquals(View.GONE, card.findViewById(R.id.ig_rl_repeatandshare).getVisibility());
 		assertTrue(video.isPlaying());
+	}
+
+	@Test
+	public void videoDownloadKeepsItsPercentInRangeAndReportsAMissingFile() throws Exception {
+		// M12: 22 MB, with and without a length: the percent stays within 0..100
+		int size = 22000000;
+		HttpServer big = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		big.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, ex.getRequestURI().getPath().startsWith("/len") ? size : 0);
+			OutputStream out = ex.getResponseBody();
+			byte[] b = new byte[65536];
+			for (int n = 0; n < size; n += b.length) {
+				out.write(b, 0, Math.min(b.length, size - n));
+			}
+			out.close();
+		});
+		big.start();
+		String dir = Files.createTempDirectory("video").toString() + "/";
+		List<Integer> percents = new ArrayList<Integer>();
+		String[] end = new String[2];
+		try {
+			for (String path : new String[] { "/len.mp4", "/chunked.mp4" }) {
+				VideoDownLoad d = new VideoDownLoad("http://127.0.0.1:" + big.getAddress().getPort() + path);
+				d.setOnDownProgress((percent, position) -> percents.add(percent), 0);
+				d.setOnLoadFinished((result, code, position) -> end[0] = result);
+				d.start(dir, "v.mp4");
+				assertEquals("1", end[0]);
+				assertEquals(size, new File(dir + "v.mp4").length());
+			}
+		} finally {
+			big.stop(0);
+			new File(dir + "v.mp4").delete();
+		}
+		assertTrue(Collections.min(percents) >= 0 && Collections.max(percents) == 100);
+		// M23: a missing file (404) is reported, not waited for
+		VideoDownLoad missing = new VideoDownLoad(server.media() + "no-such-video.mp4");
+		missing.setOnDownProgress((percent, position) -> percents.add(percent), 0);
+		missing.setOnLoadFinished((result, code, position) -> end[1] = code);
+		missing.start(dir, "gone.mp4");
+		assertEquals("404", end[1]);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -61,6 +62,21 @@ public class MainScreenTest {
 		}
 		assertEquals(View.GONE, coach.getVisibility());
 		assertTrue(!ParamsUtils.getBoolean(Game.app(), "coach-mark-unshow"));
+	}
+
+	@Test
+	public void countdownStopsWithTheScreen() throws Exception {
+		Game.logIn();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView timer = c.get().findViewById(R.id.tv_timer);
+		Backend.await(() -> timer.getText().toString().startsWith("11:"));
+		c.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = timer.getText().toString();
+		Thread.sleep(2100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, timer.getText().toString()); // M27: the timer went with the screen
 	}
 
 	@Test

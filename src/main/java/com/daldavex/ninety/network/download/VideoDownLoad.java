@@ -98,7 +98,7 @@ public class VideoDownLoad {
                 	if((len = in.read(b)) != -1) {
                 		downLength += len; 
         				 out.write(b, 0, len); 
-        				 downPrecent = (downLength * 100) / fileLength; 
+        				 downPrecent = fileLength > 0 ? (int) (downLength * 100L / fileLength) : 0; 
         			} else { 
         				finished.onFinished("1", "1", position); 
         				break; 
@@ -113,6 +113,8 @@ public class VideoDownLoad {
                 if (out != null) {
                     out.close();
                 }
+            } else {
+                finished.onFinished("-1", params[1], position);
             }
             con.disconnect();
         } catch (Exception e) {
