@@ -419,7 +419,7 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 		}
 		inAnim = new AlphaAnimation(0, 1);
 		if (timer != null) {
-			timer = null;
+			timer.cancel();
 		}
 		timer = new Timer();
 
@@ -567,7 +567,9 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		mCamera.stopPreview();
+		if (mCamera != null) {
+			mCamera.stopPreview();
+		}
 		startPreview(mCamera, mHolder);
 	}
 
@@ -614,7 +616,7 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 	                checkCurLocation();
 	            } else {
 	                //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
-	            	if(amapLocation.getErrorCode() != 0){
+	            	if(amapLocation != null && amapLocation.getErrorCode() != 0){
 	            	String Error = "AmapError:location Error, ErrCode:"
 	                        + amapLocation.getErrorCode() + ", errInfo:"
 	                        + amapLocation.getErrorInfo();

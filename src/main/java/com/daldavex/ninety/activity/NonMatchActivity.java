@@ -187,7 +187,7 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
                 Data<QRestPushBase> data = new Data<QRestPushBase>();
                 QRestPushBase qRestPushBase = data.parse(content, QRestPushBase.class);
                 fillView(qRestPushBase);
-                updateTime( qRestPushBase.getData().getEnd_time() );
+                if(qRestPushBase != null) updateTime( qRestPushBase.getData().getEnd_time() );
             }
 
             @Override
@@ -270,6 +270,7 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if( v == btMore ) {
+            if(articleID == null) return;
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), WebActivity.class);
             intent.putExtra("BUTTON", false);
@@ -289,7 +290,7 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
                     closeShareList();
                 }
             } else if(v == btDownload) {
-                saveBitmap(bmRest);
+                if(bmRest != null) saveBitmap(bmRest);
             } else if (v == btShare) {
                 showShareList();
             } else if (v == btClose) {
@@ -331,11 +332,17 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
         exit();
     }
 
-    private void exit() {
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(timer != null) timer.cancel();
         if( bm != null ) {
             bm.recycle();
             bm = null;
         }
+    }
+
+    private void exit() {
         finish();
         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
     }
@@ -385,6 +392,7 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
             public void onSuccess(int statusCode, String content) {
                 Data<JArticle> data = new Data<JArticle>();
                 JArticle j = data.parse(content, JArticle.class);
+                if(j == null) return;
                 sTitle = j.getData().getArticle_title();
                 sSubtitle = j.getData().getArticle_subtitle();
                 sUrl = j.getData().getArticle_url();

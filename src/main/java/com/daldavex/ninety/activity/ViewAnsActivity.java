@@ -73,6 +73,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, String content, String error) {
+				ld.dismiss();
 			}
 		});
 
@@ -96,6 +97,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override
@@ -129,6 +134,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override
@@ -163,6 +172,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override
@@ -193,6 +206,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override

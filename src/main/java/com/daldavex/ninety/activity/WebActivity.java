@@ -157,7 +157,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		settings.setLoadWithOverviewMode(true);
 
-		web.removeJavascriptInterface("searchBoxJavaBredge_");
+		web.removeJavascriptInterface("searchBoxJavaBridge_");
 		web.loadUrl(url);
 		web.setWebViewClient(new Wvc());
 		// 背景透明

@@ -193,9 +193,7 @@ public class LocationUtil_GD {
 						//gps定位 成功											
 						CommonUtil.log("-----------gps--------------------定位城市成功-------------------------");
 							CommonUtil.log("--------------------------反编译经纬度获取城市-------------------------");
-							if(!CommonUtil.isNetworkAvailable(mContext)){
-								sendBroadCartByType();
-							}
+							sendBroadCartByType();
 					}
 					
 				}

@@ -141,8 +141,8 @@ public class MyShare
 	public static void shareToSina(String title,String content,String imagUrl,String Url )
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
-		String texts = title+content;
-		texts = checkoutNotNull(texts)?texts+Url:"标题+内容+"+"http://www.baidu.com";
+		String texts = (checkoutNotNull(title)?title:"")+(checkoutNotNull(content)?content:"");
+		texts = checkoutNotNull(texts)?texts+(checkoutNotNull(Url)?Url:""):"标题+内容+"+"http://www.baidu.com";
 		sp.setText(texts);
 		imagUrl = checkoutNotNull(imagUrl)?imagUrl:"http://images.example/pic2_1459599531.jpg";
 		sp.setImageUrl(imagUrl);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,6 +21,8 @@ import com.daldavex.ninety.activity.AnsArActivity;
 import com.daldavex.ninety.activity.AnsPencilActivity;
 import com.daldavex.ninety.activity.AnsSuccessActivity;
 import com.daldavex.ninety.activity.MainActivity;
+import com.daldavex.ninety.util.Constants;
+import com.daldavex.ninety.util.LocationUtil_GD;
 
 import java.time.Duration;
 
@@ -125,6 +129,22 @@ public class AnswerTest {
 		assertEquals("有效期至：2030-12-31", text(reward, R.id.tv_success_card_time));
 		assertTrue(text(reward, R.id.aas_tv_code).matches("唯一兑换码：\\d{8}"));
 		assertEquals(View.VISIBLE, reward.findViewById(R.id.iv_succcess_card).getVisibility());
+	}
+
+	@Test
+	public void gpsFixWhileTheNetworkIsUpIsBroadcast() {
+		LocationManager lm = (LocationManager) Game.app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(39.908722, 116.397499));
+		Intent[] got = new Intent[1];
+		Game.app().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				got[0] = intent;
+			}
+		}, new IntentFilter(Constants.REFRESH_LOCATION_APPLICATION));
+		LocationUtil_GD.getInstance().startLocation(Game.app(), 1);
+		Backend.await(() -> got[0] != null);
+		assertEquals("39.908722", got[0].getStringExtra("lat"));
 	}
 
 	private static Location at(double lat, double lng) {

@@ -1,13 +1,18 @@
 package com.daldavex.ninety.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -22,6 +27,7 @@ import com.daldavex.ninety.activity.NonMatchActivity;
 import com.daldavex.ninety.activity.ViewAnsActivity;
 import com.daldavex.ninety.activity.WebActivity;
 import com.daldavex.ninety.activity.WebViewCoinActivity;
+import com.daldavex.ninety.util.FilePath;
 
 import java.io.File;
 import java.util.List;
@@ -32,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +55,15 @@ public class ArticleTest {
 	@After
 	public void restore() {
 		server.setRestVideo(false);
+		for (String path : new String[] { "/Question/getAnswerDetail", "/file/q1_ans_1.png", "/Question/getRestPush", "/Article/getArticleInfo" }) {
+			server.setFault(path, 0, null);
+		}
+	}
+
+	/** Idles the main looper for this long. */
+	private static void idleFor(long millis) {
+		long start = System.currentTimeMillis();
+		Backend.await(() -> System.currentTimeMillis() - start > millis);
 	}
 
 	/** A field of the article as the stand-in now holds it for this user (is_read, is_collect). */
@@ -98,6 +115,23 @@ public class ArticleTest {
 	}
 
 	@Test
+	public void answerPageLoadingDialogGoesWhenTheRequestOrAPictureFails() {
+		Game.logIn();
+		Intent open = new Intent(Game.app(), ViewAnsActivity.class).putExtra("question_id", "1");
+		server.setFault("/Question/getAnswerDetail", 503, "unavailable");
+		Robolectric.buildActivity(ViewAnsActivity.class, open).setup();
+		Dialog failed = ShadowDialog.getLatestDialog();
+		Backend.await(() -> !failed.isShowing());
+
+		server.setFault("/Question/getAnswerDetail", 0, null);
+		server.setFault("/file/q1_ans_1.png", 404, "not found");
+		ViewAnsActivity answer = Robolectric.buildActivity(ViewAnsActivity.class, open).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Backend.await(() -> ((TextView) answer.findViewById(R.id.tv_answer)).getText().length() > 0);
+		Backend.await(() -> !loading.isShowing());
+	}
+
+	@Test
 	public void coinPageOpensFromTheMainPageWithItsPageName() {
 		String user = Game.logIn();
 		MeMainPageActivty me = Robolectric.buildActivity(MeMainPageActivty.class).setup().get();
@@ -132,6 +166,52 @@ public class ArticleTest {
 		Intent more = Game.next(WebActivity.class);
 		assertEquals(2, more.getIntExtra("article_id", 0));
 		assertTrue(more.getStringExtra("detail_url").endsWith("/article/2"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void restDayTapsAndBackBeforeItsDataArrives() {
+		NonMatchActivity rest = Robolectric.buildActivity(NonMatchActivity.class).create().start().resume().get();
+		rest.findViewById(R.id.bt_noncom_more).performClick();
+		assertNull(shadowOf(Game.app()).getNextStartedActivity());
+		ImageView blur = rest.findViewById(R.id.iv_noncom_blur_cover);
+		blur.performClick();
+		new File(FilePath.BASE).mkdirs(); // the app's folder, there since an earlier run
+		rest.findViewById(R.id.bt_download).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		rest.findViewById(R.id.iv_noncom_cover).performClick();
+		assertEquals(View.VISIBLE, blur.getVisibility());
+		// back: the blurred picture on show is still drawn while the screen leaves
+		rest.onBackPressed();
+		assertTrue(rest.isFinishing());
+		blur.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void restDayCountdownStopsWithTheScreen() {
+		ActivityController<NonMatchActivity> rest = Robolectric.buildActivity(NonMatchActivity.class).setup();
+		TextView min = rest.get().findViewById(R.id.tv_noncom_min);
+		Backend.await(() -> min.getText().length() > 0);
+		rest.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		min.setText("");
+		idleFor(2500);
+		assertEquals("", min.getText().toString());
+	}
+
+	@Test
+	public void restDayScreenStaysWhenItsAnswersCannotBeRead() {
+		server.setFault("/Question/getRestPush", 200, "{\"result\":1,\"resultMsg\":\"ok\",\"data\":\"休息日\"}");
+		Robolectric.buildActivity(NonMatchActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Backend.await(() -> !loading.isShowing());
+		idleFor(500);
+
+		server.setFault("/Question/getRestPush", 0, null);
+		server.setFault("/Article/getArticleInfo", 200, "{\"result\":1,\"resultMsg\":\"ok\",\"data\":\"长城往事\"}");
+		NonMatchActivity rest = Robolectric.buildActivity(NonMatchActivity.class).setup().get();
+		idleFor(1500);
+		assertEquals("", ((TextView) rest.findViewById(R.id.tv_noncom_title_1)).getText().toString());
 	}
 
 	@Test
