@@ -113,7 +113,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 						answer_detail = answer_detail.replaceAll("\r\n\r\n", "\r\n");
 						tv_answer.setText(answer_detail);
 						loadImageCount--;
-						// the loading dialog closes once every pending image has arrived
+						// the loading dialog closes once every pending image has arrived or failed
 						if (loadImageCount == 0 && ld.isShowing()) {
 							ld.dismiss();
 						}
