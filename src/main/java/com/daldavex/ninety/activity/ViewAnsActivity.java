@@ -73,6 +73,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, String content, String error) {
+				ld.dismiss();
 			}
 		});
 
@@ -96,6 +97,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override
@@ -108,7 +113,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 						answer_detail = answer_detail.replaceAll("\r\n\r\n", "\r\n");
 						tv_answer.setText(answer_detail);
 						loadImageCount--;
-						// the loading dialog closes once every pending image has arrived
+						// the loading dialog closes once every pending image has arrived or failed
 						if (loadImageCount == 0 && ld.isShowing()) {
 							ld.dismiss();
 						}
@@ -129,6 +134,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override
@@ -163,6 +172,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override
@@ -193,6 +206,10 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						loadImageCount--;
+						if (loadImageCount == 0 && ld.isShowing()) {
+							ld.dismiss();
+						}
 					}
 
 					@Override
