@@ -22,6 +22,7 @@ public class ImageLoader {
     private static ExecutorService mExecutorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     private ImageCache mImageCache;
     private ImageAsynLoader imageAsynLoader;
+    private OnAsynLoadFinish asynLoadFinish;
 
     public ImageLoader(ImageCache imageCache) {
         imageAsynLoader = new ImageAsynLoader();
@@ -47,6 +48,10 @@ public class ImageLoader {
      * @param url
      */
     public void loadImageAsyn(String url) {
+        if (imageAsynLoader.getStatus() != AsyncTask.Status.PENDING) {//一个Task只能执行一次
+            imageAsynLoader = new ImageAsynLoader();
+            imageAsynLoader.setAsynLoadFinish(asynLoadFinish);
+        }
         imageAsynLoader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, url, this);
     }
 
@@ -57,6 +62,7 @@ public class ImageLoader {
      */
     public void setAsynLoadFinish(OnAsynLoadFinish asynLoadFinish) {
 
+        this.asynLoadFinish = asynLoadFinish;
         if (imageAsynLoader != null) {
             imageAsynLoader.setAsynLoadFinish(asynLoadFinish);
         }
@@ -113,12 +119,17 @@ public class ImageLoader {
             mExecutorService.submit(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = downloadImage(imageUrl);//下载图片
+                    final Bitmap bitmap = downloadImage(imageUrl);//下载图片
                     if (bitmap != null) {
                         mImageCache.put(name == null ? imageUrl : name, bitmap);//先添加到缓存中
                         //由于ImageView会被复用，会出现下载完成回调时可能图片已经变化了
                         if (imageView != null && imageView.getTag().equals(imageUrl)) {//这里构造对应的imageUrl 对应的图片显示到imageView中
-                            imageView.setImageBitmap(bitmap);
+                            imageView.post(new Runnable() {//在主线程中设置图片
+                                @Override
+                                public void run() {
+                                    imageView.setImageBitmap(bitmap);
+                                }
+                            });
                         }
                     }
                 }
