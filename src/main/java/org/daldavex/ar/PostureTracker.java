@@ -114,7 +114,8 @@ public class PostureTracker {
 		if (zAngle < 0) {
 			zAngle += 360;
 		}
-		return zAngle < targetAngle + swingAngle && zAngle > targetAngle - swingAngle;
+		float diff = Math.abs(zAngle - targetAngle);// 跨过0/360度时取较小的夹角
+		return Math.min(diff, 360 - diff) < swingAngle;
 	}
 
 	/**
@@ -132,7 +133,8 @@ public class PostureTracker {
 		if (zAngle < 0) {
 			zAngle += 360;
 		}
-		return zAngle < targetAngle + swingAngle && zAngle > targetAngle - swingAngle;
+		float diff = Math.abs(zAngle - targetAngle);// 跨过0/360度时取较小的夹角
+		return Math.min(diff, 360 - diff) < swingAngle;
 	}
 
 	/**

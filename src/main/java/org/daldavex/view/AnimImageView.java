@@ -39,6 +39,10 @@ public class AnimImageView extends ImageView {
 	public void showCover() {
 		if (list != null) {
 			stop();
+			if (timer != null) {
+				timer.cancel();// 停止的帧不再清空封面
+				timer = null;
+			}
 			setImageResource(list.get(0));
 		}
 	}

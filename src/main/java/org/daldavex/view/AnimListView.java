@@ -72,10 +72,12 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 		footerView.setFrameDuration(duration);
 	}
 
+	private AbsListView.OnScrollListener l;
+
 	@Override
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		super.setOnScrollListener(this);
-		super.setOnScrollListener(l);
+		this.l = l == this ? null : l;
 	}
 
 	@Override
@@ -88,6 +90,9 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 				showFooter();
 			}
 		}
+		if (l != null) {
+			l.onScrollStateChanged(view, scrollState);
+		}
 	}
 
 	@Override
@@ -95,6 +100,9 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 			int visibleItemCount, int totalItemCount) {
 		if (view.getFirstVisiblePosition() != 0 && getFooterViewsCount() == 0) {
 			addFooterView(footerView, null, false);
+		}
+		if (l != null) {
+			l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 

@@ -87,9 +87,9 @@ public class EditTextDrawable extends RelativeLayout implements View.OnFocusChan
 		textColor = ta.getColor(R.styleable.EditTextDrawable_edit_text_color, DEFLAUT_TEXT_COLOR);
 		textSize = ta.getDimension(R.styleable.EditTextDrawable_edit_text_size, sp2px(DEFAULT_TEXT_SIZE));
 		drawableLeftPadding = ta.getDimension(R.styleable.EditTextDrawable_edit_left_margin,
-				DEFAULT_PADDING);
+				dip2px(DEFAULT_PADDING));
 		drawableRightPadding = ta.getDimension(R.styleable.EditTextDrawable_edit_right_margin,
-				DEFAULT_PADDING);
+				dip2px(DEFAULT_PADDING));
 		drawableWidth = ta.getDimension(R.styleable.EditTextDrawable_edit_img_width, NO_PARAMS);
 		inputType = ta.getInteger(R.styleable.EditTextDrawable_edit_input_type, inputType);
 		ta.recycle();
@@ -124,8 +124,8 @@ public class EditTextDrawable extends RelativeLayout implements View.OnFocusChan
 		ivParams = new RelativeLayout.LayoutParams((int) drawableWidth, LayoutParams.MATCH_PARENT);
 		ivParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		ivParams.bottomMargin = dip2px(1);
-		ivParams.leftMargin = dip2px(drawableLeftPadding);
-		ivParams.rightMargin = dip2px(drawableRightPadding);
+		ivParams.leftMargin = (int) drawableLeftPadding;
+		ivParams.rightMargin = (int) drawableRightPadding;
 
 		etParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		etParams.addRule(RelativeLayout.RIGHT_OF, ivLeftDraw.getId());
