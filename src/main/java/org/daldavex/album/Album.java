@@ -48,8 +48,8 @@ public class Album {
 						|| file.getName().equalsIgnoreCase("data") || (file.getName().substring(0, 1).equals(".")))) {
 					getAlbum(file.getPath());
 				} else {
-					if (file.getParentFile().getName().equalsIgnoreCase("MicroMsg") && file.getName().equalsIgnoreCase("WeiXin"))
-						getAlbum(file.getPath());
+					if (file.getName().equalsIgnoreCase("MicroMsg"))
+						getAlbum(file.getPath() + "/WeiXin");
 				}
 			}
 		}
@@ -67,7 +67,7 @@ public class Album {
 	private boolean isPic(String fileName) {
 		boolean isPic = false;
 		int point = -1;
-		if (fileName.length() >= 0 && (point = fileName.indexOf(".")) != -1) {
+		if (fileName.length() >= 0 && (point = fileName.lastIndexOf(".")) != -1) {
 			isPic = isPicFormat(fileName.substring(point + 1));
 		}
 		return isPic;

@@ -158,6 +158,7 @@ public abstract class LooaHttpBase {
 				statusCode = NetError.IO_ERROR;
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
+				statusCode = NetError.INVAILD_URL;
 				e.printStackTrace();
 			} catch (Exception e) {
 				if ("-1902".equals(e.getMessage())) {

@@ -78,7 +78,7 @@ public class CircleHeadView extends View {
      * @param endColorRGB
      */
     public void setCircleColor(int[] startColorRGB, int[] endColorRGB) {
-		if (startColorRGB.length != 3 && endColorRGB.length != 3){
+		if (startColorRGB.length != 3 || endColorRGB.length != 3){
 			return;
 		}
 		float[] unitColor = new float[3];

@@ -99,6 +99,14 @@ public class GifView extends WebView {
 			e.printStackTrace();
 			this.gifName = null;
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -224,6 +232,7 @@ public class GifView extends WebView {
 
 			if (gifName == null && spacingTime == -1) {
 				Log.w(getClass().getName() + ".play()", "Nothing can be played,you should use setGif() or addChild()");
+				isPlaying = false;
 			} else {
 
 				index = 1;
@@ -253,6 +262,7 @@ public class GifView extends WebView {
 									}
 									// 播放完毕后清空图片
 									loadUrl("");
+									return;
 								}
 
 								if (curPosition < list.size()) {
