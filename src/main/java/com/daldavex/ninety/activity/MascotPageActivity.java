@@ -138,7 +138,7 @@ public class MascotPageActivity extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onFailure(int statusCode, String content, String error) {
-				
+				addData(source);
 			}
 		});
 	}

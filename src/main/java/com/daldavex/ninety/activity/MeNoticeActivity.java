@@ -119,6 +119,7 @@ public class MeNoticeActivity extends Activity implements TitleBar.OnTitleClickL
 			@Override
 			public void onFailure(int statusCode, String content, String error) {
 				Logger.i("HttpGetNotice", "content = " + content + "\nerror = " + error);
+				showNoData(NODATA_NONET);
 			}
 		});
 		adapter.notifyDataSetChanged();

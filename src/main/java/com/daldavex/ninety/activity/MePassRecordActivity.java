@@ -65,11 +65,12 @@ public class MePassRecordActivity extends FragmentActivity implements BackHandle
 		Logger.e("MePassRecordActivity", "answerlist:(initData)______" + answerlist.toString());
 		fmVideo.addAllData(answerlist);
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel(); // 只执行一次，结束计时线程
 				MePassRecordActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -99,8 +100,8 @@ public class MePassRecordActivity extends FragmentActivity implements BackHandle
             } else {  
                 getSupportFragmentManager().popBackStack();  
             }  
+            exit();
         }
-		exit();
 	}
 
 	private void exit() {

@@ -36,7 +36,7 @@ public class PastArticleAdapter extends BaseAdapter{
 	private int[] mascots = {R.drawable.img_profile_archive_mascot1, R.drawable.img_profile_archive_mascot2, 
 			R.drawable.img_profile_archive_mascot3, R.drawable.img_profile_archive_mascot4,
 			R.drawable.img_profile_archive_mascot5, R.drawable.img_profile_archive_mascot6,
-			R.drawable.img_profile_archive_mascot7};
+			R.drawable.img_profile_archive_mascot7, R.drawable.img_profile_archive_mascot8};
 	
 	
 	private static class ViewHolder

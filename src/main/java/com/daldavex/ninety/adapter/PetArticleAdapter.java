@@ -60,6 +60,8 @@ public class PetArticleAdapter extends BaseAdapter {
 		holder.v.setCoverResId(R.drawable.test_mascot_page);
 		if(data.getIs_read() == 0){
 			holder.v.setIsReadResId(R.drawable.ico_article_list_new);
+		}else{
+			holder.v.setIsReadResId(0);
 		}
 		
 		

@@ -25,7 +25,7 @@ public class DRewardProp implements Serializable {
 	}
 
 	public void setReward_id(String reward_id) {
-		Logger.e("DRewardProp", this.reward_id);
+		Logger.e("DRewardProp", reward_id);
 		this.reward_id = reward_id;
 	}
 

@@ -303,6 +303,7 @@ public class MascotFragment extends Fragment implements DescribePropDia.RefreshV
 		ahMascot7.setVisibility(View.GONE);
 		ivMascot8.setVisibility(View.GONE);
 		ahMascot8.setVisibility(View.GONE);
+		m1 = null;// 布局将改变，点击区域下次点击时重新获取
 		// 当只有吉祥物1的时候，调整它的布局
 		if (mascots.length == 1 && mascots[0] == 1) {
 			showMascot(1);
@@ -387,13 +388,13 @@ public class MascotFragment extends Fragment implements DescribePropDia.RefreshV
 	
 	// 显示吉祥物轮廓
 	private void showMascotOutline(int i) {
-		ivMascotOutline2.setVisibility(i==2?View.INVISIBLE:View.VISIBLE);
-		ivMascotOutline3.setVisibility(i==3?View.INVISIBLE:View.VISIBLE);
-		ivMascotOutline4.setVisibility(i==4?View.INVISIBLE:View.VISIBLE);
-		ivMascotOutline5.setVisibility(i==5?View.INVISIBLE:View.VISIBLE);
-		ivMascotOutline6.setVisibility(i==6?View.INVISIBLE:View.VISIBLE);
-		ivMascotOutline7.setVisibility(i==7?View.INVISIBLE:View.VISIBLE);
-		ivMascotOutline8.setVisibility(i==8?View.INVISIBLE:View.VISIBLE);
+		ivMascotOutline2.setVisibility(i==2?View.INVISIBLE:ivMascotOutline2.getVisibility());
+		ivMascotOutline3.setVisibility(i==3?View.INVISIBLE:ivMascotOutline3.getVisibility());
+		ivMascotOutline4.setVisibility(i==4?View.INVISIBLE:ivMascotOutline4.getVisibility());
+		ivMascotOutline5.setVisibility(i==5?View.INVISIBLE:ivMascotOutline5.getVisibility());
+		ivMascotOutline6.setVisibility(i==6?View.INVISIBLE:ivMascotOutline6.getVisibility());
+		ivMascotOutline7.setVisibility(i==7?View.INVISIBLE:ivMascotOutline7.getVisibility());
+		ivMascotOutline8.setVisibility(i==8?View.INVISIBLE:ivMascotOutline8.getVisibility());
 	}
 
 	// 显示吉祥物的箭头或未读文章数
@@ -547,8 +548,8 @@ public class MascotFragment extends Fragment implements DescribePropDia.RefreshV
 				btPropDownNext.setClickable(false);
 			} else if (v == ahMascot1) {
 				MobclickAgent.onEvent(getActivity(), "essay"); // 统计文章
-				Logger.e(TAG, "list.get(0).getArticles():"
-						+ list.get(0).getArticles());
+				Logger.e(TAG, "getArticleNum(1):"
+						+ getArticleNum(1));
 				setMascotHaveArticleCount(1);
 				gotoMascotPage(1);
 			} else if (v == ahMascot2) {
@@ -582,7 +583,7 @@ public class MascotFragment extends Fragment implements DescribePropDia.RefreshV
 			} else {
 				MobclickAgent.onEvent(getActivity(), "toy"); // 统计玩意儿
 				for (int i = 0; i < propList.size(); i++) {
-					if (v == propList.get(i)) { // 获取点击的是第i个玩意儿
+					if (v == propList.get(i) && i < dproplist.size()) { // 获取点击的是第i个玩意儿（玩意儿数据已加载）
 						Logger.e(TAG, "---------------点击了第" + i + "个玩意儿");
 						// 显示对应的玩意儿描述------------------------------------------------------------------
 						DescribePropDia dia = new DescribePropDia(getActivity());
@@ -707,6 +708,7 @@ public class MascotFragment extends Fragment implements DescribePropDia.RefreshV
 				if (!isMascot1Here) {
 					mascot[list.size()] = 1;// 吉祥物1一直保持激活并曝露在外面
 				}
+				showNoData(NODATA_GONE);
 				showMascot(mascot);
 				playMascotAnim(ivMascot1, 1);
 			}

@@ -18,6 +18,9 @@ import com.daldavex.ninety.R;
 import com.daldavex.ninety.activity.MeCollectionArticleActivity;
 import com.daldavex.ninety.activity.MePastArticleActivity;
 import com.daldavex.ninety.activity.WebActivity;
+import com.daldavex.ninety.adapter.PastArticleAdapter;
+import com.daldavex.ninety.bean.Data;
+import com.daldavex.ninety.bean.JPastArticle;
 
 import org.daldavex.util.ParamsUtils;
 import org.junit.Test;
@@ -89,6 +92,9 @@ public class ArticlesTest {
 		next = tap(lv, 2);
 		assertFalse(next.getBooleanExtra("isLike", true));
 		assertEquals(1, next.getIntExtra("article_id", 0));
+		// the stand-in has no article of pet 8, the last pet: its row as the server would send it
+		PastArticleAdapter eight = new PastArticleAdapter(app, new Data<JPastArticle>().parse("{\"data\":[{\"pet_id\":8}]}", JPastArticle.class).getData());
+		assertEquals("/零仔Greed·F", text(eight.getView(0, null, lv).findViewById(R.id.tv_item_past_article_mascot)));
 	}
 
 	private void noData(Class<? extends Activity> screen, String prefix, int text) {

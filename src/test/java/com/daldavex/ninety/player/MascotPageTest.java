@@ -54,6 +54,8 @@ public class MascotPageTest {
 		assertNotNull(((ImageView) newest.findViewById(1012)).getDrawable()); // new
 		assertEquals("零仔的地图|/零仔〇|", texts(read));
 		assertNull(((ImageView) read.findViewById(1012)).getDrawable());
+		View recycled = lv.getAdapter().getView(2, lv.getAdapter().getView(1, null, lv), lv); // an unread row reused for the read one
+		assertNull(((ImageView) recycled.findViewById(1012)).getDrawable());
 
 		lv.scrollListBy(40);
 		lv.scrollListBy(40);
@@ -72,5 +74,19 @@ public class MascotPageTest {
 
 		a.findViewById(R.id.bt_mascot_page_back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void articlesLoadWhenTheCollectedOnesFail() {
+		String id = Backend.newUser(Backend.newMobile(), "123456");
+		MascotPageActivity a;
+		synchronized (server) { // the stand-in answers under its lock: nothing comes back before the user is set again
+			ParamsUtils.setParam(app, "nobody", "user-id"); // the collected articles' request fails,
+			a = Robolectric.buildActivity(MascotPageActivity.class, new Intent(app, MascotPageActivity.class).putExtra("SOURCE", 1)).setup().get();
+			ParamsUtils.setParam(app, id, "user-id"); // the pet's, sent after it, doesn't
+		}
+		ListView lv = (ListView) a.findViewById(R.id.mascotlv);
+		Backend.await(() -> lv.getAdapter().getCount() == 3);
+		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("零仔〇，九零的向导。"));
 	}
 }

@@ -5,12 +5,15 @@ import static com.daldavex.ninety.player.Player.text;
 import static com.daldavex.ninety.player.Player.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.server.StandInServer;
 
@@ -61,6 +65,14 @@ public class MascotTest {
 		if (host != null) {
 			host.pause().stop().destroy();
 		}
+	}
+
+	/** The tab hidden and shown again, as MainActivity switches tabs: the fragment reloads its data. */
+	private void hideAndShow() {
+		FragmentManager fm = host.get().getSupportFragmentManager();
+		Fragment f = fm.findFragmentById(android.R.id.content);
+		fm.beginTransaction().hide(f).commitNow();
+		fm.beginTransaction().show(f).commitNow();
 	}
 
 	private static int frame(View v) {
@@ -95,6 +107,12 @@ public class MascotTest {
 		Backend.await(() -> v.findViewById(R.id.iv_mascot_2).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, v.findViewById(R.id.iv_mascot_outline2).getVisibility());
 		assertEquals(View.VISIBLE, v.findViewById(R.id.iv_mascot_outline3).getVisibility());
+		// the server's pets of a player who also found pet 3 (the stand-in has none): each found pet hides its outline
+		ReflectionHelpers.callInstanceMethod(host.get().getSupportFragmentManager().findFragmentById(android.R.id.content), "showMascot",
+				ClassParameter.from(int[].class, new int[] { 1, 2, 3 }));
+		assertEquals(View.INVISIBLE, v.findViewById(R.id.iv_mascot_outline2).getVisibility());
+		assertEquals(View.INVISIBLE, v.findViewById(R.id.iv_mascot_outline3).getVisibility());
+		assertEquals(View.VISIBLE, v.findViewById(R.id.iv_mascot_outline4).getVisibility());
 		Backend.await(() -> frame(one) != RInteger.Mascot12[0]); // idle loop playing
 		long t = SystemClock.uptimeMillis();
 		tap(one, area, t);
@@ -146,11 +164,30 @@ public class MascotTest {
 	@Test
 	public void exchangeWithoutAnAddressAsksForIt() throws Exception {
 		View v = mascotTab(Player.withTwoRecords());
+		v.findViewById(R.id.bt_prop_down).performClick();
+		v.findViewById(R.id.prop1).performClick(); // before the props are in: nothing to describe yet
+		assertNull(ShadowDialog.getLatestDialog());
 		Backend.await(() -> v.findViewById(R.id.prop2).getVisibility() == View.GONE && !ParamsUtils.getBoolean(app, "user-address"));
 		openProp(v);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("我们没有发现您的地址，点击确定去填写？", text(ask.getWindow().findViewById(R.id.tv_content)));
 		opens(ask.getWindow().findViewById(R.id.tv_ok), SettingLocationActivity.class);
+	}
+
+	@Test
+	public void unhiddenTabReloads() {
+		String id = Backend.newUser(Backend.newMobile(), "123456");
+		View v = mascotTab(id);
+		View ah = v.findViewById(R.id.ah_mascot_1);
+		Backend.await(() -> texts(ah).equals("2|"));
+		ParamsUtils.setParam(app, "nobody", "user-id");
+		hideAndShow();
+		assertEquals(1, opens(ah, MascotPageActivity.class).getIntExtra("SOURCE", 0)); // while the pets reload
+		Backend.await(() -> v.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+		ParamsUtils.setParam(app, id, "user-id");
+		hideAndShow(); // a later reload that succeeds shows the mascots again
+		Backend.await(() -> v.findViewById(R.id.rl_mascot).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, v.findViewById(R.id.rl_nodata).getVisibility());
 	}
 
 	@Test
