@@ -85,6 +85,14 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 		showData();
 	}
 
+	// the loading dialog closes once every pending image has arrived or failed
+	private void imageDone() {
+		loadImageCount--;
+		if (loadImageCount == 0 && ld.isShowing()) {
+			ld.dismiss();
+		}
+	}
+
 	private void showData() {
 		ImageLoader.getInstance().loadImage(answerDetail.data.answer_detail.article_pic,
 				new ImageLoadingListener() {
@@ -97,10 +105,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-						loadImageCount--;
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
@@ -112,11 +117,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 						answer_detail = answer_detail.replaceAll("\r\n \r\n", "\r\n");
 						answer_detail = answer_detail.replaceAll("\r\n\r\n", "\r\n");
 						tv_answer.setText(answer_detail);
-						loadImageCount--;
-						// the loading dialog closes once every pending image has arrived or failed
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
@@ -134,19 +135,13 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-						loadImageCount--;
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
 					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 						iv_answer.setImageBitmap(arg2);
-						loadImageCount--;
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
@@ -172,10 +167,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-						loadImageCount--;
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
@@ -183,10 +175,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 						iv_article2.setImageBitmap(arg2);
 						tv_article2.setText(answerDetail.data.articles.get(1).article_title);
 						rl_article2.setVisibility(View.VISIBLE);
-						loadImageCount--;
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
@@ -206,10 +195,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-						loadImageCount--;
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
@@ -218,10 +204,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 						tv_article1.setText(answerDetail.data.articles.get(0).article_title);
 						rl_arrow.setVisibility(View.VISIBLE);
 						rl_article1.setVisibility(View.VISIBLE);
-						loadImageCount--;
-						if (loadImageCount == 0 && ld.isShowing()) {
-							ld.dismiss();
-						}
+						imageDone();
 					}
 
 					@Override
