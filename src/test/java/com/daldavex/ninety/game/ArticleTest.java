@@ -172,6 +172,7 @@ public class ArticleTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void restDayTapsAndBackBeforeItsDataArrives() {
 		NonMatchActivity rest = Robolectric.buildActivity(NonMatchActivity.class).create().start().resume().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
 		rest.findViewById(R.id.bt_noncom_more).performClick();
 		assertNull(shadowOf(Game.app()).getNextStartedActivity());
 		ImageView blur = rest.findViewById(R.id.iv_noncom_blur_cover);
@@ -185,6 +186,7 @@ public class ArticleTest {
 		rest.onBackPressed();
 		assertTrue(rest.isFinishing());
 		blur.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		Backend.await(() -> !loading.isShowing());
 	}
 
 	@Test
