@@ -214,7 +214,7 @@ public class RegisterTest {
 		Intent clip = next(ClipHeadActivity.class);
 		assertNull(clip.getStringExtra("PATH-IMAGE"));
 		assertNotNull(clip.getParcelableExtra("BITMAP-IMAGE"));
-		// slip 1: a cancelled pick after that sends no (recycled) bitmap
+		// a cancelled pick after that sends no (recycled) bitmap
 		shadowOf(register).receiveResult(picker(register, Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

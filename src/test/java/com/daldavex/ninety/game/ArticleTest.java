@@ -261,7 +261,7 @@ public class ArticleTest {
 				urls[title.equals("长城往事") ? 0 : 1] = open.getStringExtra("detail_url");
 			}
 		}
-		// each notification opens its own article (slip 9)
+		// each notification opens its own article
 		assertEquals(server.url() + "/article/2", urls[0]);
 		assertEquals(server.url() + "/article/3", urls[1]);
 	}

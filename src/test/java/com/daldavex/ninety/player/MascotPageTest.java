@@ -62,7 +62,7 @@ public class MascotPageTest {
 		assertTrue(title.getAlpha() > 0);
 		assertTrue(a.findViewById(R.id.bt_mascot_page_share).getAlpha() < 1);
 
-		lv.performItemClick(newest, 1, 1); // slip S2: the row's "new" badge is hidden, no crash
+		lv.performItemClick(newest, 1, 1); // the row's "new" badge is hidden, no crash
 		assertEquals(View.INVISIBLE, newest.findViewById(1012).getVisibility());
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());

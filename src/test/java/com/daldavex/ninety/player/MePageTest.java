@@ -74,7 +74,7 @@ public class MePageTest {
 		assertEquals("20", text(a, R.id.tv_me_pass_article_coin_num));
 		assertTrue(text(a, R.id.tv_me_pass_article_time).matches("\\d\\d:\\d\\d:\\d\\d"));
 
-		// coming back to the page reloads the records without repeating them (slip S6)
+		// coming back to the page reloads the records without repeating them
 		c.pause().resume();
 		Backend.await(() -> text(a, R.id.tv_me_pass_article_chapter).equals("3"));
 		assertEquals(2, pager.getAdapter().getCount());
