@@ -14,7 +14,7 @@ import android.widget.ListView;
 @SuppressLint("ClickableViewAccessibility")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AnimListView extends ListView implements AbsListView.OnScrollListener {
-	private float HEADER_HIGHT = dip2px(getContext(), 56);
+	private float footerHeight = dip2px(getContext(), 56);
 	private AnimImageView footerView;
 	private AbsListView.LayoutParams paramsFooter;
 	private OnLoadMoreListener loadMore;
@@ -46,7 +46,7 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 	private void initFooterView() {
 		paramsFooter = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
-		paramsFooter.height = (int) HEADER_HIGHT;
+		paramsFooter.height = (int) footerHeight;
 		footerView = new AnimImageView(context);
 		footerView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		footerView.setLayoutParams(paramsFooter);
@@ -72,12 +72,12 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 		footerView.setFrameDuration(duration);
 	}
 
-	private AbsListView.OnScrollListener l;
+	private AbsListView.OnScrollListener scrollListener;
 
 	@Override
 	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		super.setOnScrollListener(this);
-		this.l = l == this ? null : l;
+		this.scrollListener = l == this ? null : l;
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 				showFooter();
 			}
 		}
-		if (l != null) {
-			l.onScrollStateChanged(view, scrollState);
+		if (scrollListener != null) {
+			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 	}
 
@@ -101,22 +101,22 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 		if (view.getFirstVisiblePosition() != 0 && getFooterViewsCount() == 0) {
 			addFooterView(footerView, null, false);
 		}
-		if (l != null) {
-			l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		if (scrollListener != null) {
+			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 
-	private OnScrollChangedListener o;
+	private OnScrollChangedListener scrollChangedListener;
 
-	public void setOnScrollChangedListener(OnScrollChangedListener o) {
-		this.o = o;
+	public void setOnScrollChangedListener(OnScrollChangedListener listener) {
+		this.scrollChangedListener = listener;
 	}
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (o != null) {
-			o.onScrollChanged(l, t, oldl, oldt);
+		if (scrollChangedListener != null) {
+			scrollChangedListener.onScrollChanged(l, t, oldl, oldt);
 		}
 	}
 
@@ -147,9 +147,9 @@ public class AnimListView extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		final int MeasuredWidth = MeasureSpec.getSize(widthMeasureSpec);
+		final int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		if (isFirst) {
-			paramsFooter.width = MeasuredWidth;
+			paramsFooter.width = measuredWidth;
 			footerView.setLayoutParams(paramsFooter);
 			isFirst = false;
 		}
