@@ -23,7 +23,7 @@ public abstract class LooaHttpBase {
 	
 	private OnFinishedListener finished;
 	private OnResponseListener responsed;
-	private int CONNECTION_TIMEOUT = 5000;
+	private int connectionTimeout = 5000;
 	private long contentLength = -1;
 	private boolean isGetContent = true;
 	private Handler handler = new Handler();
@@ -109,7 +109,7 @@ public abstract class LooaHttpBase {
 	}
 	
 	public void setConnectionTimeOut(int time) {
-		CONNECTION_TIMEOUT = time;
+		connectionTimeout = time;
 	}
 	
 
@@ -137,7 +137,7 @@ public abstract class LooaHttpBase {
 		HttpClient client;
 			try {
 				client = new DefaultHttpClient();
-				client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CONNECTION_TIMEOUT);
+				client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
 				client.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, encodeType);
 				HttpResponse httpResponse = client.execute(http);
 				contentLength = httpResponse.getEntity().getContentLength();

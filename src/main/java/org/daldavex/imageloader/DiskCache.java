@@ -17,7 +17,7 @@ import java.util.Comparator;
  */
 public class DiskCache implements ImageCache {
 	private String cacheDir;	
-	private static int MAX_MB = 500;//缓存最大500M
+	private static int maxMegabytes = 500;//缓存最大500M
 	private int imageWidth = -1;
 	private int imageHeight = -1;
 	private static final String BASE_PATH = Environment.getExternalStorageDirectory().toString();
@@ -41,7 +41,7 @@ public class DiskCache implements ImageCache {
 	}
 
 	public void setMaxSize(int megabytes) {
-		MAX_MB = megabytes;
+		maxMegabytes = megabytes;
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class DiskCache implements ImageCache {
 		for (File item : files) {
 			length += item.length();
 		}
-		while (length / 1024 / 1024 > MAX_MB) {
+		while (length / 1024 / 1024 > maxMegabytes) {
 			if (files.length > 0 && files[0].lastModified() > files[files.length - 1].lastModified()) {
 				files[files.length - 1].delete();
 			} else {

@@ -38,7 +38,7 @@ public class AnimPullLayout extends RelativeLayout implements View.OnTouchListen
 	private MyTimerTask mTask;
 
 	private Timer timer;
-	public float MOVE_SPEED = 8;
+	public float moveSpeed = 8;
 
 	// 第一次执行布局
 	private boolean isLayout = false;
@@ -75,14 +75,14 @@ public class AnimPullLayout extends RelativeLayout implements View.OnTouchListen
 		@Override
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(android.os.Message msg) {
-			MOVE_SPEED = (float) (8 + 5 * Math.tan(Math.PI / 2
+			moveSpeed = (float) (8 + 5 * Math.tan(Math.PI / 2
 					/ getMeasuredHeight() * (moveDeltaY)));
 			if (state == REFRESHING && moveDeltaY <= refreshDist && !isTouch) {
 				moveDeltaY = refreshDist;
 				mTask.cancel();
 			}
 			if (isCanPull()) {
-				moveDeltaY -= MOVE_SPEED;
+				moveDeltaY -= moveSpeed;
 			}
 			if (moveDeltaY <= 0) {
 				moveDeltaY = 0;

@@ -14,7 +14,7 @@ public class CircleHeadView extends View {
 	private int DEFULT_ALPHA = 0xff;
 	private int DEFULT_DISTANCE ; // px
 	private int DEFULT_RADIUS ; // px
-	private int SWEEP_ANGLE = 0;
+	private int sweepAngle = 0;
 	
 	private int mColor = DEFULT_COLOR;
 	private int mAlpha = DEFULT_ALPHA;
@@ -93,7 +93,7 @@ public class CircleHeadView extends View {
 	}
 	
 	public void setSweepAngle(int angle){
-		SWEEP_ANGLE = angle;
+		sweepAngle = angle;
 		invalidate();
 	}
 	
@@ -121,7 +121,7 @@ public class CircleHeadView extends View {
         circleRadius = circleDistance * DEFULT_RADIUS / DEFULT_DISTANCE;
         
         // 旋转画布，传入旋转角度和旋转中心点
-        canvas.rotate(SWEEP_ANGLE, centerPositionX, centerPositionY);
+        canvas.rotate(sweepAngle, centerPositionX, centerPositionY);
         // 开始画圆
         circlePaint.setColor(mColors[0]);
         canvas.drawCircle(centerPositionX - circleDistance, centerPositionY, circleRadius, circlePaint);
