@@ -47,7 +47,7 @@ public class AnimPullLayout extends RelativeLayout implements View.OnTouchListen
 	private boolean isTouch = false;
 
 	// 手指滑动距离与下拉头的滑动距离比，中间会随正切函数变化
-	private float radio = 2;
+	private float ratio = 2;
 
 	// 下拉刷新 / 释放刷新
 	public static final int PULL_TO_REFRESH = 0;
@@ -218,7 +218,7 @@ public class AnimPullLayout extends RelativeLayout implements View.OnTouchListen
 		case MotionEvent.ACTION_MOVE:
 			if (isCanPull()) {
 				float deltaY = ev.getY() - lastY;
-				moveDeltaY += deltaY / radio;
+				moveDeltaY += deltaY / ratio;
 				if (moveDeltaY < 0) {
 					moveDeltaY = 0;
 				}
@@ -230,7 +230,7 @@ public class AnimPullLayout extends RelativeLayout implements View.OnTouchListen
 				}
 			}
 			lastY = ev.getY();
-			radio = (float) (2 + 2 * Math.tan(Math.PI / 2 / getMeasuredHeight()
+			ratio = (float) (2 + 2 * Math.tan(Math.PI / 2 / getMeasuredHeight()
 					* (moveDeltaY)));
 			requestLayout();
 			if (moveDeltaY <= refreshDist && state == RELEASE_TO_REFRESH) {
@@ -254,17 +254,17 @@ public class AnimPullLayout extends RelativeLayout implements View.OnTouchListen
 
 	private void clearContentViewEvents() {
 		try {
-			Field[] filed = AbsListView.class.getDeclaredFields();
-			for (int i = 0; i < filed.length; i++) {
-				if (filed[i].getName().equals("mPendingCheckForLongPress")) {
-					filed[i].setAccessible(true);
+			Field[] fields = AbsListView.class.getDeclaredFields();
+			for (int i = 0; i < fields.length; i++) {
+				if (fields[i].getName().equals("mPendingCheckForLongPress")) {
+					fields[i].setAccessible(true);
 					contentView
 							.getHandler()
-							.removeCallbacks((Runnable) filed[i]
+							.removeCallbacks((Runnable) fields[i]
 									.get(contentView));
-				} else if (filed[i].getName().equals("mTouchMode")) {
-					filed[i].setAccessible(true);
-					filed[i].set(contentView, -1);
+				} else if (fields[i].getName().equals("mTouchMode")) {
+					fields[i].setAccessible(true);
+					fields[i].set(contentView, -1);
 				}
 			}
 			((AbsListView) contentView)
