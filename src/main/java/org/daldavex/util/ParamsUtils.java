@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 public class ParamsUtils {
 	private static SharedPreferences sp;
 	private static SharedPreferences.Editor editor;
-	private static String name = "com.daldavex.utils.params.";
+	private static String namePrefix = "com.daldavex.utils.params.";
 
 	private ParamsUtils() {
 	}
@@ -39,10 +39,10 @@ public class ParamsUtils {
 		return sp.getBoolean(param, true);
 	}
 
-	public static boolean setParam(Context context, String name,
+	public static boolean setParam(Context context, String value,
 			String param) {
 		ParamsUtils.init(context);
-		editor.putString(param, name);
+		editor.putString(param, value);
 		editor.commit();
 		return true;
 	}
@@ -74,10 +74,10 @@ public class ParamsUtils {
 
 		public static String getName(Context context) {
 			if (context == null) {
-				mName = ParamsUtils.name + "com.daldavex.ninety";
+				mName = ParamsUtils.namePrefix + "com.daldavex.ninety";
 			} else {
-				mName = ParamsUtils.name + context.getPackageName();
-				Logger.i(ParamsUtils.name, context.getPackageName());
+				mName = ParamsUtils.namePrefix + context.getPackageName();
+				Logger.i(ParamsUtils.namePrefix, context.getPackageName());
 			}
 			return mName;
 		}
