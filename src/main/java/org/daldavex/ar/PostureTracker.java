@@ -2,7 +2,7 @@ package org.daldavex.ar;
 
 public class PostureTracker {
 
-	private static final int swingAngle = 20;
+	private static final int DEFAULT_SWING_ANGLE = 20;
 
 	/**
 	 * 获取手机当前是否是竖持状态<br>
@@ -32,7 +32,7 @@ public class PostureTracker {
 	 * @return true为正确，false为错误
 	 */
 	public static final boolean isRightOrientation(float[] targetCoordinate, float[] curCoordinate, float zAngle) {
-		return isRightOrientation(targetCoordinate, curCoordinate, zAngle, swingAngle);
+		return isRightOrientation(targetCoordinate, curCoordinate, zAngle, DEFAULT_SWING_ANGLE);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class PostureTracker {
 	 */
 	public static final boolean isRightOrientation(float targetLatitude, float targetLongitude, float curLatitude,
 			float curLongitude, float zAngle) {
-		return isRightOrientation(targetLatitude, targetLongitude, curLatitude, curLongitude, zAngle, swingAngle);
+		return isRightOrientation(targetLatitude, targetLongitude, curLatitude, curLongitude, zAngle, DEFAULT_SWING_ANGLE);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class PostureTracker {
 			zAngle += 360;
 		}
 		float diff = Math.abs(zAngle - targetAngle);// 跨过0/360度时取较小的夹角
-		return Math.min(diff, 360 - diff) < swingAngle;
+		return Math.min(diff, 360 - diff) < DEFAULT_SWING_ANGLE;
 	}
 
 	/**
