@@ -30,7 +30,7 @@ public class AREngine {
 
 	private Context mContext;
 
-	private AROnStatusListener l = new AROnStatusListenerDefault();// 避免空指针
+	private AROnStatusListener statusListener = new AROnStatusListenerDefault();// 避免空指针
 
 	public static final AREngine getIntance() {
 		return AR_ENGINE;
@@ -76,7 +76,7 @@ public class AREngine {
 
 	public void setOnStatusListener(AROnStatusListener l) {
 		if (l != null) {
-			this.l = l;
+			this.statusListener = l;
 		} else {
 			Log.w("" + getClass().getName(), "setOnStatusListener(l)\nParam l is null;");
 		}
@@ -104,7 +104,7 @@ public class AREngine {
 				long currtimeStamp = System.currentTimeMillis();
 				if (currtimeStamp - lastTimeStamp > spacingTime) {
 					lastTimeStamp = currtimeStamp;
-					l.onRotationChanged(mOrientation[0], mOrientation[1], mOrientation[2]);
+					statusListener.onRotationChanged(mOrientation[0], mOrientation[1], mOrientation[2]);
 				}
 			}
 		}
