@@ -34,13 +34,13 @@ public class UIDialog {
 
 	private void initView() {
 
-		float[] ridus=new float[]{20, 20, 20, 20, 20, 20, 20, 20};
-		RoundRectShape ridusShape = new RoundRectShape(
-				ridus
+		float[] radii=new float[]{20, 20, 20, 20, 20, 20, 20, 20};
+		RoundRectShape roundRectShape = new RoundRectShape(
+				radii
 				, null,null
 			);
 				
-		shape = new ShapeDrawable(ridusShape);
+		shape = new ShapeDrawable(roundRectShape);
 		shape.getPaint().setColor(Color.parseColor("#edffffff"));
 		rlDialog = new RelativeLayout(context);
 		rlDialog.setBackgroundDrawable(shape);
