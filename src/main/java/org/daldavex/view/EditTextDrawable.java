@@ -39,15 +39,15 @@ public class EditTextDrawable extends RelativeLayout implements View.OnFocusChan
 	private int textColor;
 	private float textSize;
 	private int inputType = InputType.TYPE_CLASS_TEXT;// 输入字符限制 ，参考InputType
-	private float drawableLeftPadding;
-	private float drawableRightPadding;
+	private float drawableLeftMargin;
+	private float drawableRightMargin;
 
 	private static final int DEFLAUT_LINE_COLOR = Color.parseColor("#00a4e9");
 	private static final int DEFLAUT_HINT_COLOR = Color.parseColor("#7d7d7d");
 	private static final int DEFLAUT_TEXT_COLOR = Color.parseColor("#444444");
 	private static final int DEFAULT_TEXT_SIZE = 16;// sp
 	private static final int DEFLAUT_BACKGROUND = 0;
-	private static final int DEFAULT_PADDING = 2;// dp
+	private static final int DEFAULT_MARGIN = 2;// dp
 	private static final int NO_PARAMS = 0;
 	private static final float HALF_ALPHA = 0.4f;// 失去焦点背景透明度
 
@@ -86,10 +86,10 @@ public class EditTextDrawable extends RelativeLayout implements View.OnFocusChan
 		text = ta.getString(R.styleable.EditTextDrawable_edit_text);
 		textColor = ta.getColor(R.styleable.EditTextDrawable_edit_text_color, DEFLAUT_TEXT_COLOR);
 		textSize = ta.getDimension(R.styleable.EditTextDrawable_edit_text_size, sp2px(DEFAULT_TEXT_SIZE));
-		drawableLeftPadding = ta.getDimension(R.styleable.EditTextDrawable_edit_left_margin,
-				dip2px(DEFAULT_PADDING));
-		drawableRightPadding = ta.getDimension(R.styleable.EditTextDrawable_edit_right_margin,
-				dip2px(DEFAULT_PADDING));
+		drawableLeftMargin = ta.getDimension(R.styleable.EditTextDrawable_edit_left_margin,
+				dip2px(DEFAULT_MARGIN));
+		drawableRightMargin = ta.getDimension(R.styleable.EditTextDrawable_edit_right_margin,
+				dip2px(DEFAULT_MARGIN));
 		drawableWidth = ta.getDimension(R.styleable.EditTextDrawable_edit_img_width, NO_PARAMS);
 		inputType = ta.getInteger(R.styleable.EditTextDrawable_edit_input_type, inputType);
 		ta.recycle();
@@ -124,8 +124,8 @@ public class EditTextDrawable extends RelativeLayout implements View.OnFocusChan
 		ivParams = new RelativeLayout.LayoutParams((int) drawableWidth, LayoutParams.MATCH_PARENT);
 		ivParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		ivParams.bottomMargin = dip2px(1);
-		ivParams.leftMargin = (int) drawableLeftPadding;
-		ivParams.rightMargin = (int) drawableRightPadding;
+		ivParams.leftMargin = (int) drawableLeftMargin;
+		ivParams.rightMargin = (int) drawableRightMargin;
 
 		etParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		etParams.addRule(RelativeLayout.RIGHT_OF, ivLeftDraw.getId());
@@ -181,7 +181,7 @@ public class EditTextDrawable extends RelativeLayout implements View.OnFocusChan
 	 * 输入框焦点变化回调
 	 */
 	public interface OnEditFocusChangeListener {
-		public void OnFocusChangListener(View v, boolean hasFocus);
+		public void onEditFocusChange(View v, boolean hasFocus);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class EditTextDrawable extends RelativeLayout implements View.OnFocusChan
 		if(getBackground()==null){
 			line.setAlpha(hasFocus ? 1 : HALF_ALPHA);
 			if (l != null) {
-				l.OnFocusChangListener(v, hasFocus);
+				l.onEditFocusChange(v, hasFocus);
 			}
 		}
 	}
