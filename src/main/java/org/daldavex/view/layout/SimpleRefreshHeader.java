@@ -17,8 +17,7 @@ public class SimpleRefreshHeader implements RefreshHeader {
 
     @Override
     public View getView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(resId, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(resId, parent, false);
     }
 
     @Override
