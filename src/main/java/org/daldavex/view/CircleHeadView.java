@@ -106,17 +106,17 @@ public class CircleHeadView extends View {
         centerPositionY = canvas.getHeight() / 2;
         
         // 画布宽高中的最小值
-        int drawRadius;
+        int minSide;
         if (canvas.getHeight() > canvas.getWidth()) {
-            drawRadius = canvas.getWidth();
+            minSide = canvas.getWidth();
         } else {
-            drawRadius = canvas.getHeight();
+            minSide = canvas.getHeight();
         }
         // 获取间距、半径(圆)的参数（通过设置半径、距离的值与实际View的尺寸比较，大于则调整）
-        if (DEFULT_DISTANCE * 2 + DEFULT_RADIUS <= drawRadius) {
+        if (DEFULT_DISTANCE * 2 + DEFULT_RADIUS <= minSide) {
         	circleDistance = DEFULT_DISTANCE;
         } else {
-        	circleDistance = drawRadius / 2f / (1.0f * DEFULT_RADIUS / DEFULT_DISTANCE + 1);
+        	circleDistance = minSide / 2f / (1.0f * DEFULT_RADIUS / DEFULT_DISTANCE + 1);
         }
         circleRadius = circleDistance * DEFULT_RADIUS / DEFULT_DISTANCE;
         
