@@ -91,11 +91,11 @@ public class DiskCache implements ImageCache {
 
 		FileOutputStream fileOutputStream = null;
 		try {
-			File file2 = new File(path);
-			if (!file2.exists()) {
-				file2.createNewFile();
+			File imageFile = new File(path);
+			if (!imageFile.exists()) {
+				imageFile.createNewFile();
 			}
-			fileOutputStream = new FileOutputStream(file2);
+			fileOutputStream = new FileOutputStream(imageFile);
 			value.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -105,7 +105,7 @@ public class DiskCache implements ImageCache {
 			if (fileOutputStream != null) {
 				try {
 					fileOutputStream.close();
-					judgeCurSize();
+					trimToMaxSize();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -117,7 +117,7 @@ public class DiskCache implements ImageCache {
 	/**
 	 * 先获得当前的文件夹所占内存大小，如果大于最大内存，则删除上次修改时间最前的文件
 	 */
-	private void judgeCurSize() {
+	private void trimToMaxSize() {
 		File file = new File(cacheDir);
 		if (!file.exists() || !file.isFile()) {
 			file.mkdirs();
