@@ -22,11 +22,11 @@ public class ImageAsynLoader extends AsyncTask<Object, Object, Bitmap> {
 	protected Bitmap doInBackground(Object... params) {
 		url = (String) params[0];
 		loader = (ImageLoader) params[1];
-		Bitmap downloadImage = null;
+		Bitmap bitmap = null;
 		if (url != null&&loader!=null) {
-			downloadImage = loader.getImage(url);
+			bitmap = loader.getImage(url);
 		}
-		return downloadImage;
+		return bitmap;
 	}
 
 	@Override
