@@ -204,8 +204,8 @@ public class GifView extends WebView {
 	 */
 	public void addAllChild(String[] paths, int spaceTime) {
 		this.spacingTime = spaceTime;
-		for (String temp : paths) {
-			addChild(temp);
+		for (String path : paths) {
+			addChild(path);
 		}
 
 	}
