@@ -14,7 +14,7 @@ public class CircleHeadView extends View {
 	private int DEFULT_ALPHA = 0xff;
 	private int DEFULT_DISTANCE ; // px
 	private int DEFULT_RADIUS ; // px
-	private int SWEEP_ANGLE = 0;
+	private int sweepAngle = 0;
 	
 	private int mColor = DEFULT_COLOR;
 	private int mAlpha = DEFULT_ALPHA;
@@ -93,7 +93,7 @@ public class CircleHeadView extends View {
 	}
 	
 	public void setSweepAngle(int angle){
-		SWEEP_ANGLE = angle;
+		sweepAngle = angle;
 		invalidate();
 	}
 	
@@ -106,22 +106,22 @@ public class CircleHeadView extends View {
         centerPositionY = canvas.getHeight() / 2;
         
         // 画布宽高中的最小值
-        int drawRadius;
+        int minSide;
         if (canvas.getHeight() > canvas.getWidth()) {
-            drawRadius = canvas.getWidth();
+            minSide = canvas.getWidth();
         } else {
-            drawRadius = canvas.getHeight();
+            minSide = canvas.getHeight();
         }
         // 获取间距、半径(圆)的参数（通过设置半径、距离的值与实际View的尺寸比较，大于则调整）
-        if (DEFULT_DISTANCE * 2 + DEFULT_RADIUS <= drawRadius) {
+        if (DEFULT_DISTANCE * 2 + DEFULT_RADIUS <= minSide) {
         	circleDistance = DEFULT_DISTANCE;
         } else {
-        	circleDistance = drawRadius / 2f / (1.0f * DEFULT_RADIUS / DEFULT_DISTANCE + 1);
+        	circleDistance = minSide / 2f / (1.0f * DEFULT_RADIUS / DEFULT_DISTANCE + 1);
         }
         circleRadius = circleDistance * DEFULT_RADIUS / DEFULT_DISTANCE;
         
         // 旋转画布，传入旋转角度和旋转中心点
-        canvas.rotate(SWEEP_ANGLE, centerPositionX, centerPositionY);
+        canvas.rotate(sweepAngle, centerPositionX, centerPositionY);
         // 开始画圆
         circlePaint.setColor(mColors[0]);
         canvas.drawCircle(centerPositionX - circleDistance, centerPositionY, circleRadius, circlePaint);
