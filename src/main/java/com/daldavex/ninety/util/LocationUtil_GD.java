@@ -81,7 +81,7 @@ public class LocationUtil_GD {
 	
 	private void sendBroadCartByType(){
 		switch (type) {		
-		case 1:
+		case Constants.SENDBROACAST_LOCATION_APPLICATION:
 			sendBroadcastOfApplication();
 			break;
 		}
@@ -99,7 +99,7 @@ public class LocationUtil_GD {
 		CommonUtil.log("REFRESH_LOCATION_SEARCH:_localtion_lng:" +lng);
 		CommonUtil.log("REFRESH_LOCATION_SEARCH"+address);
 		Intent intent_search = new Intent();
-		intent_search.setAction("com.daldavex.ninety.refresh_location_application");
+		intent_search.setAction(Constants.REFRESH_LOCATION_APPLICATION);
 		intent_search.putExtra("lat",lat+"");
 		intent_search.putExtra("lng",lng+"");
 		intent_search.putExtra("city", city);
