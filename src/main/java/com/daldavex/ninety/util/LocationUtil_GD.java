@@ -79,9 +79,9 @@ public class LocationUtil_GD {
 	
 	
 	
-	private void sendBroadCartByType(){
+	private void sendBroadcastByType(){
 		switch (type) {		
-		case Constants.SENDBROACAST_LOCATION_APPLICATION:
+		case Constants.SENDBROADCAST_LOCATION_APPLICATION:
 			sendBroadcastOfApplication();
 			break;
 		}
@@ -133,12 +133,12 @@ public class LocationUtil_GD {
 		public void onLocationChanged(AMapLocation amapLocation) {
 			if (amapLocation == null) {
 				CommonUtil.log("---------------------定位开始结束--------失败------------");
-				sendBroadCartByType();
+				sendBroadcastByType();
 			}else{
 				//errorCode 非0为失败
 				if(amapLocation.getErrorCode()!=0){
 					CommonUtil.log("---------------------定位开始结束--------失败------------");
-					sendBroadCartByType();
+					sendBroadcastByType();
 					CommonUtil.logE("AmapError:location Error, ErrCode:"
 							+ amapLocation.getErrorCode() + ", errInfo:"
 							+ amapLocation.getErrorInfo());	
@@ -165,7 +165,7 @@ public class LocationUtil_GD {
 						 * 此处provider为空，判定为定位失败
 						 * 
 						 * */
-						sendBroadCartByType();
+						sendBroadcastByType();
 						
 					}
 					else if (provider.equals("lbs")) 
@@ -187,13 +187,13 @@ public class LocationUtil_GD {
 						CommonUtil.log("定位城市cityCode---------------"+cityCode);
 						ParamsUtils.setParam(mContext, cityCode, "user-city");//将用户所在的城市保存，便于自动生成地址
 						//定位成功后发送刷新广播
-						sendBroadCartByType();
+						sendBroadcastByType();
 						
 					}else if(provider.equals("gps")){
 						//gps定位 成功											
 						CommonUtil.log("-----------gps--------------------定位城市成功-------------------------");
 							CommonUtil.log("--------------------------反编译经纬度获取城市-------------------------");
-							sendBroadCartByType();
+							sendBroadcastByType();
 					}
 					
 				}
