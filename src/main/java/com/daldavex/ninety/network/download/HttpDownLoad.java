@@ -17,7 +17,7 @@ public class HttpDownLoad {
 	//CONNCTION_TIMEOUT:超时
 	private static final int CONNCTION_TIMEOUT = 10000;
 	private String[] params = new String[2];
-    private String URL;
+    private String fileUrl;
     private Handler handler;
 
     protected OnLoadFinished finished;
@@ -26,8 +26,8 @@ public class HttpDownLoad {
         this.finished = finished;
     }
 
-    public HttpDownLoad(String URL) {
-        this.URL = URL;
+    public HttpDownLoad(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
     public void start(String FILE_PATH, String name) {
@@ -69,7 +69,7 @@ public class HttpDownLoad {
 
         Logger.i("Start", "FILE_PATH " + FILE_PATH + name);
         try {
-            URL url = new URL(URL);
+            URL url = new URL(fileUrl);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setConnectTimeout(CONNCTION_TIMEOUT);
             con.setDoInput(true);
@@ -78,9 +78,9 @@ public class HttpDownLoad {
             if (con.getResponseCode() == 200) {
                 params[1] = 200 + "";
                 if (name == null) {
-                    int last = URL.lastIndexOf("/");
+                    int last = fileUrl.lastIndexOf("/");
                     if (last != -1) {
-                        name = URL.substring(last + 1);
+                        name = fileUrl.substring(last + 1);
                     } else {
                         name = "temp";
                     }

@@ -19,7 +19,7 @@ public class VideoDownLoad {
 	private static final int CONNCTION_TIMEOUT = 10000;
 	private int position;
 	private String[] params = new String[2];
-    private String URL;
+    private String fileUrl;
     private Handler handler;
 
     private OnDownProgress onDownProgress;
@@ -35,8 +35,8 @@ public class VideoDownLoad {
         this.onDownProgress = onDownProgress;
     }
 
-    public VideoDownLoad(String URL) {
-        this.URL = URL;
+    public VideoDownLoad(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
     public void start(String FILE_PATH, String name) {
@@ -65,7 +65,7 @@ public class VideoDownLoad {
 
         Logger.i("Start", "FILE_PATH " + FILE_PATH + name);
         try {
-            URL url = new URL(URL);
+            URL url = new URL(fileUrl);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setConnectTimeout(CONNCTION_TIMEOUT);
             con.setDoInput(true);
@@ -74,9 +74,9 @@ public class VideoDownLoad {
             if (con.getResponseCode() == 200) {
                 params[1] = 200 + "";
                 if (name == null) {
-                    int last = URL.lastIndexOf("/");
+                    int last = fileUrl.lastIndexOf("/");
                     if (last != -1) {
-                        name = URL.substring(last + 1,URL.length()-4) + ".lo";
+                        name = fileUrl.substring(last + 1,fileUrl.length()-4) + ".lo";
                     } else {
                         name = "temp";
                     }
