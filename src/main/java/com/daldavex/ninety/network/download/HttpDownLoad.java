@@ -61,9 +61,9 @@ public class HttpDownLoad {
     // 下载到 FILE_PATH + name，返回 {文件路径, 响应码}
     private String[] Start(String FILE_PATH, String name) {
         String[] params = new String[2];
-        File file = new File(FILE_PATH);
-        if (!file.exists() || !file.isFile()) {
-            file.mkdirs();
+        File dir = new File(FILE_PATH);
+        if (!dir.exists() || !dir.isFile()) {
+            dir.mkdirs();
             Logger.i("Start", "FILE_PATH = " + FILE_PATH + name);
         }
 
@@ -86,11 +86,11 @@ public class HttpDownLoad {
                     }
                 }
                 params[0] = FILE_PATH + name;
-                File dir = new File(FILE_PATH + name);
-                if (!dir.exists()) {
-                    dir.createNewFile();
+                File file = new File(FILE_PATH + name);
+                if (!file.exists()) {
+                    file.createNewFile();
                 }
-                OutputStream out = new FileOutputStream(dir);
+                OutputStream out = new FileOutputStream(file);
                 InputStream in = con.getInputStream();
                 int len;
                 byte[] b = new byte[2048];

@@ -57,9 +57,9 @@ public class VideoDownLoad {
     // 下载到 FILE_PATH + name，过程中回报进度百分比，返回 {文件路径, 响应码}
     private String[] Start(String FILE_PATH, String name) {
         String[] params = new String[2];
-        File file = new File(FILE_PATH);
-        if (!file.exists() || !file.isFile()) {
-            file.mkdirs();
+        File dir = new File(FILE_PATH);
+        if (!dir.exists() || !dir.isFile()) {
+            dir.mkdirs();
             Logger.i("Start", "FILE_PATH = " + FILE_PATH + name);
         }
 
@@ -82,11 +82,11 @@ public class VideoDownLoad {
                     }
                 }
                 params[0] = FILE_PATH + name;
-                File dir = new File(FILE_PATH + name);
-                if (!dir.exists()) {
-                    dir.createNewFile();
+                File file = new File(FILE_PATH + name);
+                if (!file.exists()) {
+                    file.createNewFile();
                 }
-                OutputStream out = new FileOutputStream(dir);
+                OutputStream out = new FileOutputStream(file);
                 int fileLength = con.getContentLength();
                 InputStream in = con.getInputStream();
                 int len;
