@@ -14,8 +14,8 @@ import java.net.URL;
 import org.daldavex.util.Logger;
 
 public class HttpDownLoad {
-	//CONNCTION_TIMEOUT:超时
-	private static final int CONNCTION_TIMEOUT = 10000;
+	//CONNECTION_TIMEOUT:超时
+	private static final int CONNECTION_TIMEOUT = 10000;
 	private String[] params = new String[2];
     private String fileUrl;
     private Handler handler;
@@ -32,7 +32,7 @@ public class HttpDownLoad {
 
     public void start(String FILE_PATH, String name) {
     	Logger.i("start", "namefdfd " + FILE_PATH + name);
-        params = Start(FILE_PATH, name);
+        params = download(FILE_PATH, name);
         Logger.i("start", "name " + FILE_PATH + name);
     }
 
@@ -43,7 +43,7 @@ public class HttpDownLoad {
     	new Thread(){
     		@Override
     		public void run() {
-    			params = Start(FILE_PATH, name);
+    			params = download(FILE_PATH, name);
     			handler.post(run);
     		}
     	}.start();
@@ -59,7 +59,7 @@ public class HttpDownLoad {
 	};
 
     // 下载到 FILE_PATH + name，返回 {文件路径, 响应码}
-    private String[] Start(String FILE_PATH, String name) {
+    private String[] download(String FILE_PATH, String name) {
         String[] params = new String[2];
         File dir = new File(FILE_PATH);
         if (!dir.exists() || !dir.isFile()) {
@@ -71,7 +71,7 @@ public class HttpDownLoad {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(CONNCTION_TIMEOUT);
+            con.setConnectTimeout(CONNECTION_TIMEOUT);
             con.setDoInput(true);
             con.setRequestMethod("GET");
             params[1] = con.getResponseCode() + "";

@@ -15,8 +15,8 @@ import java.net.URL;
 import org.daldavex.util.Logger;
 
 public class VideoDownLoad {
-	//CONNCTION_TIMEOUT:超时
-	private static final int CONNCTION_TIMEOUT = 10000;
+	//CONNECTION_TIMEOUT:超时
+	private static final int CONNECTION_TIMEOUT = 10000;
 	private int position;
 	private String[] params = new String[2];
     private String fileUrl;
@@ -41,7 +41,7 @@ public class VideoDownLoad {
 
     public void start(String FILE_PATH, String name) {
     	Logger.i("start", "namefdfd " + FILE_PATH + name);
-        params = Start(FILE_PATH, name);
+        params = download(FILE_PATH, name);
         Logger.i("start", "name " + FILE_PATH + name);
     }
 
@@ -55,7 +55,7 @@ public class VideoDownLoad {
 	};
 
     // 下载到 FILE_PATH + name，过程中回报进度百分比，返回 {文件路径, 响应码}
-    private String[] Start(String FILE_PATH, String name) {
+    private String[] download(String FILE_PATH, String name) {
         String[] params = new String[2];
         File dir = new File(FILE_PATH);
         if (!dir.exists() || !dir.isFile()) {
@@ -67,7 +67,7 @@ public class VideoDownLoad {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(CONNCTION_TIMEOUT);
+            con.setConnectTimeout(CONNECTION_TIMEOUT);
             con.setDoInput(true);
             con.setRequestMethod("GET");
             params[1] = con.getResponseCode() + "";
@@ -91,14 +91,14 @@ public class VideoDownLoad {
                 InputStream in = con.getInputStream();
                 int len;
                 int downLength = 0;
-                int downPrecent = 0;
+                int downPercent = 0;
                 byte[] b = new byte[2048];
                 while (true) { 
-                	onDownProgress.onDownPress(downPrecent, position);
+                	onDownProgress.onDownPress(downPercent, position);
                 	if((len = in.read(b)) != -1) {
                 		downLength += len; 
         				 out.write(b, 0, len); 
-        				 downPrecent = fileLength > 0 ? (int) (downLength * 100L / fileLength) : 0; 
+        				 downPercent = fileLength > 0 ? (int) (downLength * 100L / fileLength) : 0; 
         			} else { 
         				finished.onFinished("1", "1", position); 
         				break; 
