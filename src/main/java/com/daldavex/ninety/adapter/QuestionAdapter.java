@@ -349,7 +349,7 @@ public class QuestionAdapter extends QuickPagerAdapter<DGameListPercent>{
 		}
 
 		@Override
-        public void onDownPress(int progress,int position) {//下载视频文件过程中回调
+        public void onProgress(int progress,int position) {//下载视频文件过程中回调
 			if(position == curPosition && progress > data.get(curPosition).getProgress()){
 				data.get(curPosition).setProgress(progress);
 				holderList.get(curPosition).pb.setProgress(progress);

@@ -8,5 +8,5 @@ public interface OnDownProgress {
 	 * @param percent 已下载百分比
 	 * @param position 列表位置
 	 */
-	void onDownPress(int percent, int position);
+	void onProgress(int percent, int position);
 }

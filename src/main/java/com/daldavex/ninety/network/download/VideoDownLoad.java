@@ -94,7 +94,7 @@ public class VideoDownLoad {
                 int downPercent = 0;
                 byte[] b = new byte[2048];
                 while (true) { 
-                	onDownProgress.onDownPress(downPercent, position);
+                	onDownProgress.onProgress(downPercent, position);
                 	if((len = in.read(b)) != -1) {
                 		downLength += len; 
         				 out.write(b, 0, len); 
