@@ -237,7 +237,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				});
 			}
 		} else if (v == ivPhotoCamera) {
-			HttpBaseGet http = new HttpBaseGet(URL.COMMON.TONKEN_PUBLIC);
+			HttpBaseGet http = new HttpBaseGet(URL.COMMON.TOKEN_PUBLIC);
 			http.start();
 			http.setOnFinishedListener(new OnFinishedListener() {
 				

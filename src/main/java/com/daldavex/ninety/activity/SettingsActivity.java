@@ -256,7 +256,7 @@ public class SettingsActivity extends Activity implements
 			startActivityForResult(albumIntent, 2);
 		} catch (ActivityNotFoundException e) {
 		}
-		HttpBaseGet http = new HttpBaseGet(URL.COMMON.TONKEN_PUBLIC);
+		HttpBaseGet http = new HttpBaseGet(URL.COMMON.TOKEN_PUBLIC);
 		http.start();
 		http.setOnFinishedListener(new OnFinishedListener() {
 			@Override

@@ -31,6 +31,6 @@ public final class URL {
 	public static final class COMMON {
 		public static final String IS_MATCH_DAY = HOST + "/Common/isMatchDay";
 		public static final String IMG = HOST + "/Common/getImgUrl";
-		public static final String TONKEN_PUBLIC = HOST + "/Common/getToken";
+		public static final String TOKEN_PUBLIC = HOST + "/Common/getToken";
 	}
 }
