@@ -15,9 +15,9 @@ public class HttpUpdateName extends HttpBasePost{
 		addParams("user_id",ParamsUtils.getString(context, "user-id")+"");
 	}
 	
-	public HttpUpdateName(Context context, String content, boolean isAuvatar){
+	public HttpUpdateName(Context context, String content, boolean isAvatar){
 		this(context);
-		addParams(isAuvatar?"user_avatar":"user_name", content);
+		addParams(isAvatar?"user_avatar":"user_name", content);
 	}
 
 }

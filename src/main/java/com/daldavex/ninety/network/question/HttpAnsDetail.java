@@ -8,10 +8,10 @@ import org.daldavex.util.ParamsUtils;
 
 public class HttpAnsDetail extends HttpBasePost {
 
-	public HttpAnsDetail(Context mainActivity ,String question_id) {
+	public HttpAnsDetail(Context context ,String question_id) {
 		super();
-		String cityCode = ParamsUtils.getString(mainActivity, "user-city");
-		String userID = ParamsUtils.getString(mainActivity, "user-id");
+		String cityCode = ParamsUtils.getString(context, "user-city");
+		String userID = ParamsUtils.getString(context, "user-id");
 		url = "http://203.0.113.10:8992/Question/getAnswerDetail";
 		addParams("area_id", cityCode==null?"010":cityCode);
 		addParams("question_id", question_id);

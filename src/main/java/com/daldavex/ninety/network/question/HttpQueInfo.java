@@ -8,9 +8,9 @@ import org.daldavex.util.ParamsUtils;
 
 public class HttpQueInfo extends HttpBasePost {
 
-	public HttpQueInfo(Context mainActivity) {
+	public HttpQueInfo(Context context) {
 		super();
-		String cityCode = ParamsUtils.getString(mainActivity, "user-city");
+		String cityCode = ParamsUtils.getString(context, "user-city");
 		url = "http://203.0.113.10:8992/Question/info";
 		addParams("area_id", cityCode ==null?"010":cityCode);
 	}
