@@ -9,15 +9,15 @@ public class Config {
 	private Config() {
 	}
 
-	private static class Intance {
-		public static Config o = new Config();
+	private static class Holder {
+		public static Config instance = new Config();
 	}
 
 	private static Context context;
 
 	public static Config getIntance(Context appContext) {
 		context = appContext;
-		return Intance.o;
+		return Holder.instance;
 	}
 
 	/**
