@@ -50,7 +50,7 @@ public class Loader {
 	
 	public static final String userName(Context ctx){
 		String userName = ParamsUtils.getString(ctx, "user-name");
-		return userName = (userName == null) ? "用户名" : userName;
+		return (userName == null) ? "用户名" : userName;
 	}
 	
 	public static final void version(TextView textView){
