@@ -15,18 +15,18 @@ public class MyShare
 	/**
 	 * 分享到微信
 	 */
-	public static void shareToWeChat(String title,String content,String imagUrl,String Url )
+	public static void shareToWeChat(String title,String content,String imageUrl,String url )
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
 		title= checkoutNotNull(title)?title:"标题我是标题";
 		sp.setTitle(title);
-		Url = checkoutNotNull(Url)?Url:"http://sharesdk.cn";
-		sp.setUrl(Url);
+		url = checkoutNotNull(url)?url:"http://sharesdk.cn";
+		sp.setUrl(url);
 		content = checkoutNotNull(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
 		sp.setText(content);
-		imagUrl = checkoutNotNull(imagUrl)?imagUrl:"http://images.example/pic2_1459599531.jpg";
-		sp.setImageUrl(imagUrl);
+		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(Wechat.NAME);
 		pf.setPlatformActionListener(new PlatformActionListener() 
@@ -56,18 +56,18 @@ public class MyShare
 	/**
 	 * 分享到微信朋友圈
 	 */
-	public static void shareToWeChatMoments(String title,String content,String imagUrl,String Url )
+	public static void shareToWeChatMoments(String title,String content,String imageUrl,String url )
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
 		title= checkoutNotNull(title)?title:"标题我是标题";
 		sp.setTitle(title);
-		Url = checkoutNotNull(Url)?Url:"http://sharesdk.cn";
-		sp.setUrl(Url);
+		url = checkoutNotNull(url)?url:"http://sharesdk.cn";
+		sp.setUrl(url);
 		content = checkoutNotNull(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
 		sp.setText(content);
-		imagUrl = checkoutNotNull(imagUrl)?imagUrl:"http://images.example/pic2_1459599531.jpg";
-		sp.setImageUrl(imagUrl);
+		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(WechatMoments.NAME);
 		pf.setPlatformActionListener(new PlatformActionListener() 
@@ -98,17 +98,17 @@ public class MyShare
 	/**
 	 * 分享到QQ好友
 	 */
-	public static void shareToQq(String title,String content,String imagUrl,String Url )
+	public static void shareToQq(String title,String content,String imageUrl,String url )
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
 		title= checkoutNotNull(title)?title:"标题我是标题";
 		sp.setTitle(title);
-		Url = checkoutNotNull(Url)?Url:"http://sharesdk.cn";
-		sp.setTitleUrl(Url);
+		url = checkoutNotNull(url)?url:"http://sharesdk.cn";
+		sp.setTitleUrl(url);
 		content = checkoutNotNull(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
 		sp.setText(content);
-		imagUrl = checkoutNotNull(imagUrl)?imagUrl:"http://images.example/pic2_1459599531.jpg";
-		sp.setImageUrl(imagUrl);
+		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(QQ.NAME);
 		pf.setPlatformActionListener(new PlatformActionListener() 
@@ -138,14 +138,14 @@ public class MyShare
 	/**
 	 * 分享到新浪微博
 	 */
-	public static void shareToSina(String title,String content,String imagUrl,String Url )
+	public static void shareToSina(String title,String content,String imageUrl,String url )
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
 		String texts = (checkoutNotNull(title)?title:"")+(checkoutNotNull(content)?content:"");
-		texts = checkoutNotNull(texts)?texts+(checkoutNotNull(Url)?Url:""):"标题+内容+"+"http://www.baidu.com";
+		texts = checkoutNotNull(texts)?texts+(checkoutNotNull(url)?url:""):"标题+内容+"+"http://www.baidu.com";
 		sp.setText(texts);
-		imagUrl = checkoutNotNull(imagUrl)?imagUrl:"http://images.example/pic2_1459599531.jpg";
-		sp.setImageUrl(imagUrl);
+		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(SinaWeibo.NAME);
 		pf.setPlatformActionListener(new PlatformActionListener() 
