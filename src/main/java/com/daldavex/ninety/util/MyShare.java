@@ -19,13 +19,13 @@ public class MyShare
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
-		title= checkoutNotNull(title)?title:"标题我是标题";
+		title= isNotEmpty(title)?title:"标题我是标题";
 		sp.setTitle(title);
-		url = checkoutNotNull(url)?url:"http://sharesdk.cn";
+		url = isNotEmpty(url)?url:"http://sharesdk.cn";
 		sp.setUrl(url);
-		content = checkoutNotNull(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
+		content = isNotEmpty(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
 		sp.setText(content);
-		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		imageUrl = isNotEmpty(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
 		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(Wechat.NAME);
@@ -60,13 +60,13 @@ public class MyShare
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setShareType(4);
-		title= checkoutNotNull(title)?title:"标题我是标题";
+		title= isNotEmpty(title)?title:"标题我是标题";
 		sp.setTitle(title);
-		url = checkoutNotNull(url)?url:"http://sharesdk.cn";
+		url = isNotEmpty(url)?url:"http://sharesdk.cn";
 		sp.setUrl(url);
-		content = checkoutNotNull(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
+		content = isNotEmpty(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
 		sp.setText(content);
-		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		imageUrl = isNotEmpty(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
 		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(WechatMoments.NAME);
@@ -101,13 +101,13 @@ public class MyShare
 	public static void shareToQq(String title,String content,String imageUrl,String url )
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
-		title= checkoutNotNull(title)?title:"标题我是标题";
+		title= isNotEmpty(title)?title:"标题我是标题";
 		sp.setTitle(title);
-		url = checkoutNotNull(url)?url:"http://sharesdk.cn";
+		url = isNotEmpty(url)?url:"http://sharesdk.cn";
 		sp.setTitleUrl(url);
-		content = checkoutNotNull(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
+		content = isNotEmpty(content)?content:"文本，我是文本我是文本我是文本我是文本我是文本我是文本我是文本";
 		sp.setText(content);
-		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		imageUrl = isNotEmpty(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
 		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(QQ.NAME);
@@ -141,10 +141,10 @@ public class MyShare
 	public static void shareToSina(String title,String content,String imageUrl,String url )
 	{
 		Platform.ShareParams sp = new Platform.ShareParams();
-		String texts = (checkoutNotNull(title)?title:"")+(checkoutNotNull(content)?content:"");
-		texts = checkoutNotNull(texts)?texts+(checkoutNotNull(url)?url:""):"标题+内容+"+"http://www.baidu.com";
+		String texts = (isNotEmpty(title)?title:"")+(isNotEmpty(content)?content:"");
+		texts = isNotEmpty(texts)?texts+(isNotEmpty(url)?url:""):"标题+内容+"+"http://www.baidu.com";
 		sp.setText(texts);
-		imageUrl = checkoutNotNull(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
+		imageUrl = isNotEmpty(imageUrl)?imageUrl:"http://images.example/pic2_1459599531.jpg";
 		sp.setImageUrl(imageUrl);
 		
 		Platform pf = ShareSDK.getPlatform(SinaWeibo.NAME);
@@ -173,7 +173,7 @@ public class MyShare
 	}
 	
 	//判断字符串是否既不为""也不为null
-	private static boolean checkoutNotNull(String str) 
+	private static boolean isNotEmpty(String str) 
 	{
 		
 		if("".equals(str) || str == null)
