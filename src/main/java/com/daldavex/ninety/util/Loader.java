@@ -74,14 +74,14 @@ public class Loader {
 		http.setOnFinishedListener(new OnFinishedListener() {			
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				Data<JBaseInfo> baseInfo = new Data<JBaseInfo>();
-				JBaseInfo parse = baseInfo.parse(content,JBaseInfo.class);
+				Data<JBaseInfo> data = new Data<JBaseInfo>();
+				JBaseInfo info = data.parse(content,JBaseInfo.class);
 				
-				String userName = parse.getData().getUser_name();
-				String user_avatar = parse.getData().getUser_avatar();
-				String address = parse.getData().getAddress();
-				String mobile = parse.getData().getMobile();
-				String push = parse.getData().getPush_setting();
+				String userName = info.getData().getUser_name();
+				String user_avatar = info.getData().getUser_avatar();
+				String address = info.getData().getAddress();
+				String mobile = info.getData().getMobile();
+				String push = info.getData().getPush_setting();
 				
 				if(!user_avatar.equals(""+ParamsUtils.getString(ctx, "PATH-IMAGE"))){
 					ImageLoader load = new ImageLoader();
