@@ -121,7 +121,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		phoneNum = intent.getStringExtra("sms-phone-num");
 		password = intent.getStringExtra("user_password");
 		SMSUtils.sendCode(phoneNum);
-		SMSUtils.sendFinishedLisenter(new SMSSent() {
+		SMSUtils.setSentListener(new SMSSent() {
 			
 			@Override
 			public void onFailure(int statusCode, String content, String error) {
@@ -140,7 +140,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 
 	@Override
 	protected void onDestroy() {
-		SMSUtils.removeLisenter();
+		SMSUtils.removeListener();
 		if (timer != null) {
 			timer.cancel();
 		}

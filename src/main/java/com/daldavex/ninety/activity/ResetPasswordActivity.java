@@ -71,7 +71,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		TextChange textChange = new TextChange();
 		etResetCode.addTextChangedListener(textChange);
 		etResetPhone.addTextChangedListener(textChange);
-		SMSUtils.sendFinishedLisenter(new SMSSent() {
+		SMSUtils.setSentListener(new SMSSent() {
 			@Override
 			public void onFailure(int statusCode, String content, String error) {
 				isGetCode = true;
@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
-		SMSUtils.removeLisenter();
+		SMSUtils.removeListener();
 		if (timer != null) {
 			timer.cancel();
 		}

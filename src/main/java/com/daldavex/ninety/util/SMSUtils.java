@@ -29,12 +29,12 @@ public class SMSUtils {
 		});
 	}
 	
-	public static final void sendFinishedLisenter(SMSSent sent){
-		removeLisenter();
+	public static final void setSentListener(SMSSent sent){
+		removeListener();
 		mSent = sent;
 	}
 	
-	public static final void removeLisenter(){
+	public static final void removeListener(){
 		mSent = null;
 	}
 }
