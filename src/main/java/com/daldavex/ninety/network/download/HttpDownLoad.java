@@ -14,10 +14,10 @@ import java.net.URL;
 import org.daldavex.util.Logger;
 
 public class HttpDownLoad {
-	//CONNCTION_TIMEOUT:超时
-	private static final int CONNCTION_TIMEOUT = 10000;
+	//CONNECTION_TIMEOUT:超时
+	private static final int CONNECTION_TIMEOUT = 10000;
 	private String[] params = new String[2];
-    private String URL;
+    private String fileUrl;
     private Handler handler;
 
     protected OnLoadFinished finished;
@@ -26,13 +26,13 @@ public class HttpDownLoad {
         this.finished = finished;
     }
 
-    public HttpDownLoad(String URL) {
-        this.URL = URL;
+    public HttpDownLoad(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
     public void start(String FILE_PATH, String name) {
     	Logger.i("start", "namefdfd " + FILE_PATH + name);
-        params = Start(FILE_PATH, name);
+        params = download(FILE_PATH, name);
         Logger.i("start", "name " + FILE_PATH + name);
     }
 
@@ -43,7 +43,7 @@ public class HttpDownLoad {
     	new Thread(){
     		@Override
     		public void run() {
-    			params = Start(FILE_PATH, name);
+    			params = download(FILE_PATH, name);
     			handler.post(run);
     		}
     	}.start();
@@ -59,38 +59,38 @@ public class HttpDownLoad {
 	};
 
     // 下载到 FILE_PATH + name，返回 {文件路径, 响应码}
-    private String[] Start(String FILE_PATH, String name) {
+    private String[] download(String FILE_PATH, String name) {
         String[] params = new String[2];
-        File file = new File(FILE_PATH);
-        if (!file.exists() || !file.isFile()) {
-            file.mkdirs();
+        File dir = new File(FILE_PATH);
+        if (!dir.exists() || !dir.isFile()) {
+            dir.mkdirs();
             Logger.i("Start", "FILE_PATH = " + FILE_PATH + name);
         }
 
         Logger.i("Start", "FILE_PATH " + FILE_PATH + name);
         try {
-            URL url = new URL(URL);
+            URL url = new URL(fileUrl);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(CONNCTION_TIMEOUT);
+            con.setConnectTimeout(CONNECTION_TIMEOUT);
             con.setDoInput(true);
             con.setRequestMethod("GET");
             params[1] = con.getResponseCode() + "";
             if (con.getResponseCode() == 200) {
                 params[1] = 200 + "";
                 if (name == null) {
-                    int last = URL.lastIndexOf("/");
+                    int last = fileUrl.lastIndexOf("/");
                     if (last != -1) {
-                        name = URL.substring(last + 1);
+                        name = fileUrl.substring(last + 1);
                     } else {
                         name = "temp";
                     }
                 }
                 params[0] = FILE_PATH + name;
-                File dir = new File(FILE_PATH + name);
-                if (!dir.exists()) {
-                    dir.createNewFile();
+                File file = new File(FILE_PATH + name);
+                if (!file.exists()) {
+                    file.createNewFile();
                 }
-                OutputStream out = new FileOutputStream(dir);
+                OutputStream out = new FileOutputStream(file);
                 InputStream in = con.getInputStream();
                 int len;
                 byte[] b = new byte[2048];

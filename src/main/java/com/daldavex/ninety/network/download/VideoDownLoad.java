@@ -15,11 +15,11 @@ import java.net.URL;
 import org.daldavex.util.Logger;
 
 public class VideoDownLoad {
-	//CONNCTION_TIMEOUT:超时
-	private static final int CONNCTION_TIMEOUT = 10000;
+	//CONNECTION_TIMEOUT:超时
+	private static final int CONNECTION_TIMEOUT = 10000;
 	private int position;
 	private String[] params = new String[2];
-    private String URL;
+    private String fileUrl;
     private Handler handler;
 
     private OnDownProgress onDownProgress;
@@ -35,13 +35,13 @@ public class VideoDownLoad {
         this.onDownProgress = onDownProgress;
     }
 
-    public VideoDownLoad(String URL) {
-        this.URL = URL;
+    public VideoDownLoad(String fileUrl) {
+        this.fileUrl = fileUrl;
     }
 
     public void start(String FILE_PATH, String name) {
     	Logger.i("start", "namefdfd " + FILE_PATH + name);
-        params = Start(FILE_PATH, name);
+        params = download(FILE_PATH, name);
         Logger.i("start", "name " + FILE_PATH + name);
     }
 
@@ -55,50 +55,50 @@ public class VideoDownLoad {
 	};
 
     // 下载到 FILE_PATH + name，过程中回报进度百分比，返回 {文件路径, 响应码}
-    private String[] Start(String FILE_PATH, String name) {
+    private String[] download(String FILE_PATH, String name) {
         String[] params = new String[2];
-        File file = new File(FILE_PATH);
-        if (!file.exists() || !file.isFile()) {
-            file.mkdirs();
+        File dir = new File(FILE_PATH);
+        if (!dir.exists() || !dir.isFile()) {
+            dir.mkdirs();
             Logger.i("Start", "FILE_PATH = " + FILE_PATH + name);
         }
 
         Logger.i("Start", "FILE_PATH " + FILE_PATH + name);
         try {
-            URL url = new URL(URL);
+            URL url = new URL(fileUrl);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setConnectTimeout(CONNCTION_TIMEOUT);
+            con.setConnectTimeout(CONNECTION_TIMEOUT);
             con.setDoInput(true);
             con.setRequestMethod("GET");
             params[1] = con.getResponseCode() + "";
             if (con.getResponseCode() == 200) {
                 params[1] = 200 + "";
                 if (name == null) {
-                    int last = URL.lastIndexOf("/");
+                    int last = fileUrl.lastIndexOf("/");
                     if (last != -1) {
-                        name = URL.substring(last + 1,URL.length()-4) + ".lo";
+                        name = fileUrl.substring(last + 1,fileUrl.length()-4) + ".lo";
                     } else {
                         name = "temp";
                     }
                 }
                 params[0] = FILE_PATH + name;
-                File dir = new File(FILE_PATH + name);
-                if (!dir.exists()) {
-                    dir.createNewFile();
+                File file = new File(FILE_PATH + name);
+                if (!file.exists()) {
+                    file.createNewFile();
                 }
-                OutputStream out = new FileOutputStream(dir);
+                OutputStream out = new FileOutputStream(file);
                 int fileLength = con.getContentLength();
                 InputStream in = con.getInputStream();
                 int len;
                 int downLength = 0;
-                int downPrecent = 0;
+                int downPercent = 0;
                 byte[] b = new byte[2048];
                 while (true) { 
-                	onDownProgress.onDownPress(downPrecent, position);
+                	onDownProgress.onProgress(downPercent, position);
                 	if((len = in.read(b)) != -1) {
                 		downLength += len; 
         				 out.write(b, 0, len); 
-        				 downPrecent = fileLength > 0 ? (int) (downLength * 100L / fileLength) : 0; 
+        				 downPercent = fileLength > 0 ? (int) (downLength * 100L / fileLength) : 0; 
         			} else { 
         				finished.onFinished("1", "1", position); 
         				break; 
