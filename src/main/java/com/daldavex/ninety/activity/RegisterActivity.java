@@ -66,7 +66,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	private ImageButton ibtRegisterNext;
 	private ImageView ar_iv_back;
 	private Timer timer;
-	private int min = 180;
+	private int secondsLeft = 180;
 	private Button btMoreCode;
 	private Handler handler = new Handler();
 	private HeaderHint hint;
@@ -264,7 +264,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			dia.show();
 		} else if (v == btMoreCode) {
 			SMSUtils.sendCode(phoneNum);
-			min = 180;
+			secondsLeft = 180;
 			getFocusAndKB(etCode);
 			isGetCode = false;
 			closeGetCodeButton();
@@ -359,9 +359,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void run() {
-						btMoreCode.setText("重新获取(" + min + ")");
-						min--;
-						if (min == -1 || isGetCode) {
+						btMoreCode.setText("重新获取(" + secondsLeft + ")");
+						secondsLeft--;
+						if (secondsLeft == -1 || isGetCode) {
 							if (timer != null) {
 								timer.cancel();
 							}

@@ -38,7 +38,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 	private Timer timer;
 	private Handler handler = new Handler();
 	private boolean isGetCode = false;
-	private int min = 180;
+	private int secondsLeft = 180;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		}
 		if (v == btnMoreCode) {
 			SMSUtils.sendCode(etResetPhone.getText().toString());
-			min = 180;
+			secondsLeft = 180;
 			isGetCode = false;
 			closeGetCodeButton();
 		}
@@ -161,9 +161,9 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 
 					@Override
 					public void run() {
-						btnMoreCode.setText("重新获取(" + min + ")");
-						min--;
-						if (min == -1 || isGetCode) {
+						btnMoreCode.setText("重新获取(" + secondsLeft + ")");
+						secondsLeft--;
+						if (secondsLeft == -1 || isGetCode) {
 							if (timer != null) {
 								timer.cancel();
 							}

@@ -142,7 +142,7 @@ public class RegisterTest {
 		RegisterActivity register = register().get();
 		String first = server.lastCode(mobile);
 		Backend.await(() -> text(register, R.id.btn_more_code).startsWith("重新获取(1"));
-		ReflectionHelpers.setField(register, "min", 0); // the 180 s countdown has run out
+		ReflectionHelpers.setField(register, "secondsLeft", 0); // the 180 s countdown has run out
 		awaitText(register, R.id.btn_more_code, "重新获取");
 		register.findViewById(R.id.btn_more_code).performClick();
 		Backend.await(() -> text(register, R.id.btn_more_code).startsWith("重新获取(18"));
