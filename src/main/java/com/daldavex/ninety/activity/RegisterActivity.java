@@ -422,18 +422,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		int height = ar_rl_rootview.getRootView().getHeight()
 				- ar_rl_rootview.getHeight();
 		if (height > 300) {
-			RelativeLayout.LayoutParams llRootView = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
-			if (llRootView.topMargin != -180) {
-				llRootView.topMargin = -180;
-				ivPhotoHead.setLayoutParams(llRootView);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
+			if (layoutParams.topMargin != -180) {
+				layoutParams.topMargin = -180;
+				ivPhotoHead.setLayoutParams(layoutParams);
 			}
 		} else {
-			RelativeLayout.LayoutParams rlRootView = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
 			if (logoTopMargin == 0 || logoTopMargin < 0) {
-				logoTopMargin = rlRootView.topMargin;
-			} else if (rlRootView.topMargin != logoTopMargin) {
-				rlRootView.topMargin = logoTopMargin;
-				ivPhotoHead.setLayoutParams(rlRootView);
+				logoTopMargin = layoutParams.topMargin;
+			} else if (layoutParams.topMargin != logoTopMargin) {
+				layoutParams.topMargin = logoTopMargin;
+				ivPhotoHead.setLayoutParams(layoutParams);
 			}
 		}
 	}
