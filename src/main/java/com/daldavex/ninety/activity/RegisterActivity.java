@@ -306,7 +306,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 						if (cursor.moveToFirst()) {
 							int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 							if (index == -1) {
-								Toast.makeText(getApplicationContext(), "图片选取失败", 0).show();
+								Toast.makeText(getApplicationContext(), "图片选取失败", Toast.LENGTH_SHORT).show();
 								cursor.close();
 								return ;
 							}
@@ -321,10 +321,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			}
 		} else if (requestCode == 1) {
 			if (headImgPath == null) {
-				Toast.makeText(getApplicationContext(), "uri is null", 0).show();
+				Toast.makeText(getApplicationContext(), "uri is null", Toast.LENGTH_SHORT).show();
 				Bundle bundle = data.getExtras();
 				if (bundle == null) {
-					Toast.makeText(getApplicationContext(), "未知错误", 0).show();
+					Toast.makeText(getApplicationContext(), "未知错误", Toast.LENGTH_SHORT).show();
 					return ;
 				}
 				bmp = (Bitmap)bundle.get("data");
