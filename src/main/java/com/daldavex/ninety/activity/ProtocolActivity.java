@@ -25,10 +25,10 @@ public class ProtocolActivity extends Activity implements
 
     private void initView() {
         tv_protocol = (TextView) findViewById(R.id.tv_protocol);
-        TitleBar tbChangePsw = (TitleBar) findViewById(R.id.wc_tb_title);
-        tbChangePsw.translucentStatus( ProtocolActivity.this );
-        tbChangePsw.setLeftPressedImage(R.drawable.btn_navi_anchor_left_highlight);
-        tbChangePsw.setOnTitleClickListeren(this);
+        TitleBar tbProtocol = (TitleBar) findViewById(R.id.wc_tb_title);
+        tbProtocol.translucentStatus( ProtocolActivity.this );
+        tbProtocol.setLeftPressedImage(R.drawable.btn_navi_anchor_left_highlight);
+        tbProtocol.setOnTitleClickListeren(this);
 
         InputStream inputStream = getResources().openRawResource(R.raw.protocol);
         String string = TxtReader.getString( inputStream );
