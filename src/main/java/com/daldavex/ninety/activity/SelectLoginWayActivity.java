@@ -194,8 +194,8 @@ import org.daldavex.view.HeaderHint;
 
     @Override
     public void onGlobalLayout() {
-		final int statusBarHeight = 300;
-		if (rlSelect.getRootView().getHeight() - rlSelect.getHeight() > statusBarHeight) {
+		final int minKeyboardHeight = 300;
+		if (rlSelect.getRootView().getHeight() - rlSelect.getHeight() > minKeyboardHeight) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) logo.getLayoutParams();
 			if (layoutParams.topMargin != -180) {
 				layoutParams.topMargin = -180;
