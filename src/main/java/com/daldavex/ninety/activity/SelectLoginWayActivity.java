@@ -255,7 +255,7 @@ import org.daldavex.view.HeaderHint;
     }
 
     @Override
-    public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         Logger.e(TAG, "Platform:" + platform);
         final String myId = platform.getDb().getUserId();
         final String avatar = platform.getDb().getUserIcon();
@@ -270,7 +270,7 @@ import org.daldavex.view.HeaderHint;
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         System.out.println("Error");
     }
 
