@@ -66,7 +66,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	private ImageButton ibtRegisterNext;
 	private ImageView ar_iv_back;
 	private Timer timer;
-	private int min = 180;
+	private int secondsLeft = 180;
 	private Button btMoreCode;
 	private Handler handler = new Handler();
 	private HeaderHint hint;
@@ -264,7 +264,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			dia.show();
 		} else if (v == btMoreCode) {
 			SMSUtils.sendCode(phoneNum);
-			min = 180;
+			secondsLeft = 180;
 			getFocusAndKB(etCode);
 			isGetCode = false;
 			closeGetCodeButton();
@@ -306,7 +306,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 						if (cursor.moveToFirst()) {
 							int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 							if (index == -1) {
-								Toast.makeText(getApplicationContext(), "图片选取失败", 0).show();
+								Toast.makeText(getApplicationContext(), "图片选取失败", Toast.LENGTH_SHORT).show();
 								cursor.close();
 								return ;
 							}
@@ -321,10 +321,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 			}
 		} else if (requestCode == 1) {
 			if (headImgPath == null) {
-				Toast.makeText(getApplicationContext(), "uri is null", 0).show();
+				Toast.makeText(getApplicationContext(), "uri is null", Toast.LENGTH_SHORT).show();
 				Bundle bundle = data.getExtras();
 				if (bundle == null) {
-					Toast.makeText(getApplicationContext(), "未知错误", 0).show();
+					Toast.makeText(getApplicationContext(), "未知错误", Toast.LENGTH_SHORT).show();
 					return ;
 				}
 				bmp = (Bitmap)bundle.get("data");
@@ -359,9 +359,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void run() {
-						btMoreCode.setText("重新获取(" + min + ")");
-						min--;
-						if (min == -1 || isGetCode) {
+						btMoreCode.setText("重新获取(" + secondsLeft + ")");
+						secondsLeft--;
+						if (secondsLeft == -1 || isGetCode) {
 							if (timer != null) {
 								timer.cancel();
 							}
@@ -422,18 +422,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		int height = ar_rl_rootview.getRootView().getHeight()
 				- ar_rl_rootview.getHeight();
 		if (height > 300) {
-			RelativeLayout.LayoutParams llRootView = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
-			if (llRootView.topMargin != -180) {
-				llRootView.topMargin = -180;
-				ivPhotoHead.setLayoutParams(llRootView);
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
+			if (layoutParams.topMargin != -180) {
+				layoutParams.topMargin = -180;
+				ivPhotoHead.setLayoutParams(layoutParams);
 			}
 		} else {
-			RelativeLayout.LayoutParams rlRootView = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivPhotoHead.getLayoutParams();
 			if (logoTopMargin == 0 || logoTopMargin < 0) {
-				logoTopMargin = rlRootView.topMargin;
-			} else if (rlRootView.topMargin != logoTopMargin) {
-				rlRootView.topMargin = logoTopMargin;
-				ivPhotoHead.setLayoutParams(rlRootView);
+				logoTopMargin = layoutParams.topMargin;
+			} else if (layoutParams.topMargin != logoTopMargin) {
+				layoutParams.topMargin = logoTopMargin;
+				ivPhotoHead.setLayoutParams(layoutParams);
 			}
 		}
 	}
