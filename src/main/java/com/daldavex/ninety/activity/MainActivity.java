@@ -551,26 +551,26 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    private void controlTimer(long paramLong) {
-        if (paramLong <= 0) {
+    private void controlTimer(long seconds) {
+        if (seconds <= 0) {
             setTimeShowType(TIME_GAME_OVER);
         } else {
-            int i = (int) (paramLong / 60 / 60);
-            paramLong -= i * 60 * 60;
-            int j = (int) (paramLong / 60);
-            paramLong -= j * 60;
-            int k = (int) (paramLong);
-            tvTimer.setText(toString(i) + ":" + toString(j) + ":" + toString(k));
-            if (i >= 24) {
+            int hour = (int) (seconds / 60 / 60);
+            seconds -= hour * 60 * 60;
+            int min = (int) (seconds / 60);
+            seconds -= min * 60;
+            int sec = (int) (seconds);
+            tvTimer.setText(toString(hour) + ":" + toString(min) + ":" + toString(sec));
+            if (hour >= 24) {
                 setTimeShowType(TIME_48);
-            } else if (i >= 16) {
+            } else if (hour >= 16) {
                 setTimeShowType(TIME_24);
-            } else if (i >= 8) {
+            } else if (hour >= 8) {
                 setTimeShowType(TIME_16);
             } else {
                 setTimeShowType(TIME_8);
-                tvTimer.setText(toString(i) + ":" + toString(j));
-                tvTimerSec.setText(toString(k));
+                tvTimer.setText(toString(hour) + ":" + toString(min));
+                tvTimerSec.setText(toString(sec));
             }
         }
     }
@@ -1094,14 +1094,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // 避免出行闪退
             return;
         }
-        long l1 = System.currentTimeMillis() / 1000;
-        long l2 = endTime - l1;
-        Logger.e(TAG, "updateUI------l2------" + l2);
+        long now = System.currentTimeMillis() / 1000;
+        long secondsLeft = endTime - now;
+        Logger.e(TAG, "updateUI------l2------" + secondsLeft);
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-        if (l2 < 0) {
+        if (secondsLeft < 0) {
             setTimeShowType(dataList.get(positon).isSuccess() ? TIME_SUCCESS : TIME_GAME_OVER);
             setBackground(dataList.get(positon).isSuccess());
         } else {
@@ -1115,12 +1115,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
                         @Override
                         public void run() {
-                            long l2 = endTime - System.currentTimeMillis() / 1000;
+                            long secondsLeft = endTime - System.currentTimeMillis() / 1000;
                             if (isLeast && !dataList.get(positon).isSuccess()) {
 
-                                controlTimer(l2);
+                                controlTimer(secondsLeft);
                             }
-                            if (l2 <= 0) {
+                            if (secondsLeft <= 0) {
                                 setTimeShowType(TIME_GAME_OVER);
                                 timer.cancel();
                                 timer = null;
