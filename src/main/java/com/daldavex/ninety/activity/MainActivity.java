@@ -478,7 +478,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         JPushInterface.setAlias(getApplicationContext(), ParamsUtils.getString(getApplicationContext(), "user-id"), new TagAliasCallback() {
 
             @Override
-            public void gotResult(int paramInt, String paramString, Set<String> paramSet) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
             }
         });
         dataList = new ArrayList<DGameListPercent>();
@@ -531,8 +531,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString1, String paramString2) {
-                Logger.i("HttpQueInfo", paramString1 + "\n" + paramString2);
+            public void onFailure(int statusCode, String content, String error) {
+                Logger.i("HttpQueInfo", content + "\n" + error);
                 if (dia != null) {
                     dia.dismiss();
                     dia = null;
@@ -581,10 +581,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         http.setOnFinishedListener(new OnFinishedListener() {
 
             @Override
-            public void onSuccess(int paramInt, String paramString) {
-                Logger.i("HttpGetUserInfo", paramString + "");
+            public void onSuccess(int statusCode, String content) {
+                Logger.i("HttpGetUserInfo", content + "");
                 Data<JUserInfo> data = new Data<JUserInfo>();
-                JUserInfo info = data.parse(paramString, JUserInfo.class);
+                JUserInfo info = data.parse(content, JUserInfo.class);
 
                 gold = info.getData().getGold();
                 rank = info.getData().getRank();
@@ -616,9 +616,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         http.setOnFinishedListener(new OnFinishedListener() {
 
             @Override
-            public void onSuccess(int paramInt, String paramString) {
+            public void onSuccess(int statusCode, String content) {
                 Data<JBaseInfo> data = new Data<JBaseInfo>();
-                JBaseInfo info = data.parse(paramString, JBaseInfo.class);
+                JBaseInfo info = data.parse(content, JBaseInfo.class);
                 String name = info.getData().getUser_name();
                 String avatar = info.getData().getUser_avatar();
                 String address = info.getData().getAddress();
@@ -646,12 +646,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void getQueList() {
-        HttpQueList localHttpQueList = new HttpQueList(getApplicationContext());
-        localHttpQueList.start();
-        localHttpQueList.setOnFinishedListener(new OnFinishedListener() {
+        HttpQueList http = new HttpQueList(getApplicationContext());
+        http.start();
+        http.setOnFinishedListener(new OnFinishedListener() {
 
             @Override
-            public void onFailure(int paramInt, String paramString1, String paramString2) {
+            public void onFailure(int statusCode, String content, String error) {
                 if (dia != null) {
                     dia.dismiss();
                     dia = null;
@@ -661,15 +661,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(int statusCode, String paramString) {
-                Logger.i("====", paramString);
+            public void onSuccess(int statusCode, String content) {
+                Logger.i("====", content);
                 if (dia != null) {
                     dia.dismiss();
                     dia = null;
                 }
 
                 Data<JGameList> data = new Data<JGameList>();
-                JGameList j = data.parse(paramString, JGameList.class);
+                JGameList j = data.parse(content, JGameList.class);
                 for (int i = 0; i < j.getData().size(); i++) {
 
                     DGameListPercent d = new DGameListPercent(j.getData().get(i));
@@ -725,7 +725,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString1, String paramString2) {
+            public void onFailure(int statusCode, String content, String error) {
 
             }
         });
@@ -809,7 +809,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString1, String paramString2) {
+            public void onFailure(int statusCode, String content, String error) {
             }
         });
     }
@@ -836,8 +836,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    private void setChapterInfo(int paramInt) {
-        if (paramInt >= dataList.size() - 3) {
+    private void setChapterInfo(int position) {
+        if (position >= dataList.size() - 3) {
             isLeast = true;
             ibTabReback.setVisibility(View.GONE);
             ibTabHome.setVisibility(View.VISIBLE);
@@ -846,14 +846,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             ibTabReback.setVisibility(View.VISIBLE);
             ibTabHome.setVisibility(View.GONE);
         }
-        tvChapter.setText(dataList.get(paramInt).getSerial() + "");
-        if (paramInt == dataList.size() - 1) {
+        tvChapter.setText(dataList.get(position).getSerial() + "");
+        if (position == dataList.size() - 1) {
             if (question != null) {
-                updateUI((dataList.get(paramInt).isSuccess()) ? paramInt : question.getData().getEndtime(), paramInt);
+                updateUI((dataList.get(position).isSuccess()) ? position : question.getData().getEndtime(), position);
             }
 
         } else {
-            updateUI(paramInt, paramInt);
+            updateUI(position, position);
         }
     }
 
@@ -885,13 +885,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         return this.tabPosition;
     }
 
-    private void setTimeShowType(int paramInt) {
+    private void setTimeShowType(int type) {
         tvTimer.setVisibility(View.GONE);
         tvTimerSec.setVisibility(View.GONE);
         ivTimer.setVisibility(View.GONE);
         ivTimerOver.setVisibility(View.GONE);
         ivTimerSuccess.setVisibility(View.GONE);
-        switch (paramInt) {
+        switch (type) {
             case TIME_GAME_OVER:
                 ivTimerOver.setVisibility(View.VISIBLE);
                 break;
@@ -928,11 +928,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    private String toString(int paramInt) {
-        if (paramInt < 10 && paramInt >= 0) {
-            return "0" + paramInt;
+    private String toString(int num) {
+        if (num < 10 && num >= 0) {
+            return "0" + num;
         }
-        return paramInt + "";
+        return num + "";
     }
 
     private void startIntent(int type) {
@@ -999,27 +999,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView == tvMeMainpage) {
+    public void onClick(View v) {
+        if (v == tvMeMainpage) {
             startIntent(TYPE_INTENT_MAINPAGE);
-        } else if (paramView == tvMePrize) {
+        } else if (v == tvMePrize) {
             startIntent(TYPE_INTENT_REWARD);
-        } else if (paramView == tvMePastarticle) {
+        } else if (v == tvMePastarticle) {
             startIntent(TYPE_INTENT_PASTARTICLE);
-        } else if (paramView == ivMePhoto) {
+        } else if (v == ivMePhoto) {
 
-        } else if (paramView == rlMe) {
-            if (paramView == rlMeMenu) {
+        } else if (v == rlMe) {
+            if (v == rlMeMenu) {
 
             } else {
                 setMeVisibility(false);
             }
 
         }
-        if (paramView == ibTabReback) {
+        if (v == ibTabReback) {
             gallery.setCurrentItem(dataList.size() - 1, true);
         }
-        if (paramView == ibTabMascot) {
+        if (v == ibTabMascot) {
             initFragment();
             ft = fm.beginTransaction();
             ft.show(mascotF).commit();
@@ -1036,7 +1036,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             ParamsUtils.setParam(getApplicationContext(), articleCount, "articles-size");
 
         }
-        if (paramView == ibTabHome) {
+        if (v == ibTabHome) {
             initFragment();
             ft = fm.beginTransaction();
             ft.hide(mascotF).commit();
@@ -1044,7 +1044,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             setTabicon(TAB_HOME);
             setChapterInfo(curPosition);
         }
-        if (paramView == ibTabMe) {
+        if (v == ibTabMe) {
             if (!isMeShow()) {
                 setTabicon(TAB_ME);
                 setMeVisibility(true);
@@ -1055,7 +1055,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 setMeVisibility(false);
             }
         }
-        if (paramView == rlGetHint) {
+        if (v == rlGetHint) {
             hideGetHint();
         }
     }
@@ -1227,7 +1227,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
 
-    private void obtianImage(int paramInt, final String url, final String name) {
+    private void obtainImage(int position, final String url, final String name) {
 
         if (url != null) {
             Bitmap bitmap = MemoryCache.mMemoryCache.get(url);
@@ -1271,20 +1271,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private class OnPageChanged implements Gallery.OnPageChangedListener {
 
         @Override
-        public void onPageScrollStateChanged(int paramInt) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int paramInt) {
-            setChapterInfo(paramInt);
-            adapter.setCurPosition(paramInt);
-            obtianImage(paramInt, dataList.get(paramInt).getImgUrlForDialog(), dataList.get(paramInt).getDescription_pic());
-            obtianImage(paramInt, dataList.get(paramInt).getImgURL(), dataList.get(paramInt).getQuestion_video_cover());
-            curPosition = paramInt;
+        public void onPageSelected(int position) {
+            setChapterInfo(position);
+            adapter.setCurPosition(position);
+            obtainImage(position, dataList.get(position).getImgUrlForDialog(), dataList.get(position).getDescription_pic());
+            obtainImage(position, dataList.get(position).getImgURL(), dataList.get(position).getQuestion_video_cover());
+            curPosition = position;
         }
     }
 
