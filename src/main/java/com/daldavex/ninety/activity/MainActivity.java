@@ -394,7 +394,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         });
     }
 
-    int i = 1;
+    int coachMarkIndex = 1;
     private ImageButton ibTabMascotRedIcon;
 
     private void showCoachMark() {
@@ -407,10 +407,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                if (i < coachmarkimage.length) {
-                    iv_coachmark.setBackgroundResource(coachmarkimage[i]);
-                    i++;
-                } else if (i == coachmarkimage.length) {
+                if (coachMarkIndex < coachmarkimage.length) {
+                    iv_coachmark.setBackgroundResource(coachmarkimage[coachMarkIndex]);
+                    coachMarkIndex++;
+                } else if (coachMarkIndex == coachmarkimage.length) {
                     hideCoachMark();
                 }
 
@@ -1306,9 +1306,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     oldY = (int) event.getRawY();
                     break;
                 case MotionEvent.ACTION_UP:
-                    int newX = (int) (event.getRawX() - oldX);
-                    int newY = (int) (event.getRawY() - oldY);
-                    if (newX > 100 && newX > Math.abs(newY)) {
+                    int dx = (int) (event.getRawX() - oldX);
+                    int dy = (int) (event.getRawY() - oldY);
+                    if (dx > 100 && dx > Math.abs(dy)) {
                         hideEggCover();
                     }
                     break;
