@@ -102,7 +102,7 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 	// Surface播放
 	private SurfaceView mPreview;
 	// AR布景
-	private View vArMascotiew;
+	private View vArMascot;
 	private RelativeLayout rlArGif;
 	// 动画用
 	private Animation outAnim = null;
@@ -183,9 +183,9 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 		// 返回按钮
 		btArBack = (Button) findViewById(R.id.bt_ar_back);
 		// 布景
-		vArMascotiew = (View) findViewById(R.id.v_ar_mascot);
-		vArMascotiew.setVisibility(View.GONE);
-		vArMascotiew.setOnClickListener(this);
+		vArMascot = findViewById(R.id.v_ar_mascot);
+		vArMascot.setVisibility(View.GONE);
+		vArMascot.setOnClickListener(this);
 // 动画完成后结束，并跳转
 		gifArSuccess.setOnFinishedListener(new GifView.OnFinishedListener() {
 
@@ -316,7 +316,7 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 			}
 		} else if (v == btArBack) {
 			exit();
-		} else if (v == vArMascotiew) {
+		} else if (v == vArMascot) {
 			checkSuccess();
 			AREngine.getIntance().unRegister();
 		}
@@ -334,7 +334,7 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 	// 显示吉祥物
 	private void showMascot() {
 		if (!isShowMascot) {
-			vArMascotiew.setVisibility(View.VISIBLE);
+			vArMascot.setVisibility(View.VISIBLE);
 			anim.stop();
 			isShowMascot = true;
 			// 吉祥物显示动画
@@ -358,7 +358,7 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 	// 隐藏吉祥物
 	private void hideMascot() {
 		if (isShowMascot) {
-			vArMascotiew.setVisibility(View.GONE);
+			vArMascot.setVisibility(View.GONE);
 			isShowMascot = false;
 			animHide = new AlphaAnimation(1, 0);
 			animHide.setDuration(300);
@@ -617,11 +617,11 @@ public class AnsArActivity extends Activity implements SurfaceHolder.Callback, V
 	            } else {
 	                //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
 	            	if(amapLocation != null && amapLocation.getErrorCode() != 0){
-	            	String Error = "AmapError:location Error, ErrCode:"
+	            	String error = "AmapError:location Error, ErrCode:"
 	                        + amapLocation.getErrorCode() + ", errInfo:"
 	                        + amapLocation.getErrorInfo();
-	            	Toast.makeText(mContext, Error, Toast.LENGTH_LONG).show();
-	            	Logger.e(TAG, Error );
+	            	Toast.makeText(mContext, error, Toast.LENGTH_LONG).show();
+	            	Logger.e(TAG, error );
 	            	}
 	            }
 			
