@@ -93,10 +93,10 @@ public class AnsSuccessActivity extends Activity {
 		Logger.e(TAG, "user_id-------------" + ParamsUtils.getString(this, "user-id"));
 		Logger.e(TAG, "qid-------------" + qid);
 		Logger.e(TAG, "reward_id-------------" + reward_id);
-		 final HttpQusetionReward httpQusetionDetail = new HttpQusetionReward(getApplicationContext(), qid,reward_id);
-		 httpQusetionDetail.start();
+		 final HttpQusetionReward http = new HttpQusetionReward(getApplicationContext(), qid,reward_id);
+		 http.start();
 		 dia.show();
-		 httpQusetionDetail.setOnFinishedListener(new OnFinishedListener() {
+		 http.setOnFinishedListener(new OnFinishedListener() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
