@@ -145,7 +145,7 @@ public class MeMainPageActivty extends FragmentActivity implements
 		initVisibile();
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 				getApplicationContext());
-		linearLayoutManager.setOrientation(android.support.v7.widget.LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rvVideo.setLayoutManager(linearLayoutManager);
 		adapter = new HorizonAdapter(getApplicationContext(), answerlist);
 		rvVideo.setAdapter(adapter);
@@ -183,10 +183,10 @@ public class MeMainPageActivty extends FragmentActivity implements
 		http.start();
 		http.setOnFinishedListener(new OnFinishedListener() {
 			@Override
-			public void onSuccess(int what, String string) {
-				Logger.i("HttpGetUserInfo", string + "");
+			public void onSuccess(int statusCode, String content) {
+				Logger.i("HttpGetUserInfo", content + "");
 				Data<JUserInfo> data = new Data<JUserInfo>();
-				JUserInfo info = data.parse(string, JUserInfo.class);
+				JUserInfo info = data.parse(content, JUserInfo.class);
 
 				gold = info.getData().getGold();
 				rank = info.getData().getRank();
@@ -218,15 +218,15 @@ public class MeMainPageActivty extends FragmentActivity implements
 			}
 
 			@Override
-			public void onFailure(int what, String string, String error) {
-				Logger.i("Error",string+"\n"+error);
+			public void onFailure(int statusCode, String content, String error) {
+				Logger.i("Error",content+"\n"+error);
 				initVisibile();
 				rl_no_net.setVisibility(View.VISIBLE);
 				try {
-					JSONObject jsonObject = new JSONObject(string + "");
-					String jston =jsonObject.getString("resultMsg");
-					if (null != jston && jston.length()>0) {
-						hint.setText(tbMe, jston, 1200).show();
+					JSONObject jsonObject = new JSONObject(content + "");
+					String resultMsg =jsonObject.getString("resultMsg");
+					if (null != resultMsg && resultMsg.length()>0) {
+						hint.setText(tbMe, resultMsg, 1200).show();
 					}else{
 						hint.setText(tbMe, error, 1200).show();
 					}
@@ -242,10 +242,10 @@ public class MeMainPageActivty extends FragmentActivity implements
 		http.start();
 		http.setOnFinishedListener(new OnFinishedListener() {
 			@Override
-			public void onSuccess(int what, String string) {
-				Logger.i("====", string);
+			public void onSuccess(int statusCode, String content) {
+				Logger.i("====", content);
 				Data<JGameList> data = new Data<JGameList>();
-				JGameList j = data.parse(string, JGameList.class);
+				JGameList j = data.parse(content, JGameList.class);
 				for (int i = 0; i < j.getData().size(); i++) {
 				}
 				adapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class MeMainPageActivty extends FragmentActivity implements
 			}
 
 			@Override
-			public void onFailure(int what, String string, String error) {
+			public void onFailure(int statusCode, String content, String error) {
 			}
 		});
 	}
@@ -271,18 +271,18 @@ public class MeMainPageActivty extends FragmentActivity implements
 		http.setOnFinishedListener(new OnFinishedListener() {
 
 			@Override
-			public void onSuccess(int paramInt, String paramString) {
+			public void onSuccess(int statusCode, String content) {
 				try {
-					JSONObject obj = new JSONObject(paramString);
+					JSONObject obj = new JSONObject(content);
 					String data = obj.getString("data");
 					JSONObject obj1 = new JSONObject(data);
 					int length = obj1.length();
 					for (int i = 0; i < length; i++) {
-						String s1 = "key";
+						String key = "key";
 						if (i != 0) {
-							s1 = "key" + "+" + i;
+							key = "key" + "+" + i;
 						}
-						String value=obj1.getString(s1).replace(" ", "%20");
+						String value=obj1.getString(key).replace(" ", "%20");
 						// odd keys hold the video cover of entry i / 2
 						if (i % 2 != 0) {
 							answerlist.get(i / 2).setImgURL(value);
@@ -303,8 +303,8 @@ public class MeMainPageActivty extends FragmentActivity implements
 			}
 
 			@Override
-			public void onFailure(int paramInt, String paramString1,
-					String paramString2) {
+			public void onFailure(int statusCode, String content,
+					String error) {
 			}
 		});
 	}
