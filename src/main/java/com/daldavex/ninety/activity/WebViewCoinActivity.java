@@ -21,7 +21,7 @@ public class WebViewCoinActivity extends Activity implements TitleBar.OnTitleCli
 
 	private WebView wc_wv_webview;
 
-	private String goldcoinpage;
+	private String from;
 
 	private RelativeLayout rl_main;
 	private RelativeLayout rl_nodata;
@@ -40,10 +40,10 @@ public class WebViewCoinActivity extends Activity implements TitleBar.OnTitleCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview_coin);
 		mContext = this;
-		TitleBar tbChangePsw = (TitleBar) findViewById(R.id.wc_tb_title);
-		tbChangePsw.translucentStatus(this);
-		tbChangePsw.setLeftPressedImage(R.drawable.btn_navi_anchor_left_highlight);
-		tbChangePsw.setOnTitleClickListeren(this);
+		TitleBar tbTitle = (TitleBar) findViewById(R.id.wc_tb_title);
+		tbTitle.translucentStatus(this);
+		tbTitle.setLeftPressedImage(R.drawable.btn_navi_anchor_left_highlight);
+		tbTitle.setOnTitleClickListeren(this);
 		wc_wv_webview = (WebView) findViewById(R.id.wc_wv_webview);
 		
 		rl_main = (RelativeLayout) findViewById(R.id.rl_main);
@@ -53,7 +53,7 @@ public class WebViewCoinActivity extends Activity implements TitleBar.OnTitleCli
 		Intent intent = getIntent();
 		String url = intent.getStringExtra(URL);
 		Logger.e("WebViewCoinActivity", "url:"+url);
-		goldcoinpage = intent.getStringExtra("from");
+		from = intent.getStringExtra("from");
 		
 		wc_wv_webview.loadUrl(url);
 		wc_wv_webview.getSettings().setJavaScriptEnabled(true);
@@ -65,7 +65,7 @@ public class WebViewCoinActivity extends Activity implements TitleBar.OnTitleCli
 	protected void onResume() {
 		super.onResume();
 		//友盟统计
-		if("goldcoinpage".equals(goldcoinpage)){
+		if("goldcoinpage".equals(from)){
 			MobclickAgent.onPageStart("goldcoinpage");
 			MobclickAgent.onResume(this);
 		}
@@ -75,7 +75,7 @@ public class WebViewCoinActivity extends Activity implements TitleBar.OnTitleCli
 	protected void onPause() {
 		super.onPause();
 		//友盟统计
-		if("goldcoinpage".equals(goldcoinpage)){
+		if("goldcoinpage".equals(from)){
 			MobclickAgent.onPageEnd("goldcoinpage");
 			MobclickAgent.onPause(this);
 		}

@@ -138,7 +138,7 @@ public class ArticleTest {
 		me.findViewById(R.id.rl_me_mainpage_gold).performClick();
 		WebViewCoinActivity coin = Robolectric.buildActivity(WebViewCoinActivity.class, Game.next(WebViewCoinActivity.class)).setup().get();
 		assertTrue(shadowOf((WebView) coin.findViewById(R.id.wc_wv_webview)).getLastLoadedUrl().endsWith("/coin/id/" + user));
-		assertEquals("goldcoinpage", ReflectionHelpers.getField(coin, "goldcoinpage"));
+		assertEquals("goldcoinpage", ReflectionHelpers.getField(coin, "from"));
 	}
 
 	@Test
