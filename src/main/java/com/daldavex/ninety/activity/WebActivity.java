@@ -78,7 +78,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 	private AlphaAnimation mShowAnimation;
 	private AlphaAnimation mHideAnimation;
 	private boolean dontShowAgain = true;
-	private boolean dontHintAgain = true;
+	private boolean dontHideAgain = true;
 
 	private static final int TYPE_SHARE_QQ = 0;
 	private static final int TYPE_SHARE_WEIBO = 1;
@@ -135,7 +135,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		detail_pic = intent.getStringExtra("detail_pic");
 
 		isLike = intent.getBooleanExtra("isLike", false);
-		setLikeSate();
+		setLikeState();
 		article_id = intent.getIntExtra("article_id", 0);
 		setIsRead(article_id);
 
@@ -225,7 +225,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void setLikeSate() {
+	private void setLikeState() {
 		if (isLike) {
 			btLike.setBackgroundResource(R.drawable.selector_unlike);
 		}
@@ -367,8 +367,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
 			btLike.startAnimation(mShowAnimation);
 			btShare.startAnimation(mShowAnimation);
 			dontShowAgain = false;
-			dontHintAgain = true;
-		} else if (!isShow && dontHintAgain) {
+			dontHideAgain = true;
+		} else if (!isShow && dontHideAgain) {
 			mHideAnimation = new AlphaAnimation(1, 0);
 			mHideAnimation.setDuration(200);
 			mHideAnimation.setFillAfter(true);
@@ -376,7 +376,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 			btLike.startAnimation(mHideAnimation);
 			btShare.startAnimation(mHideAnimation);
 			dontShowAgain = true;
-			dontHintAgain = false;
+			dontHideAgain = false;
 		}
 	}
 
