@@ -75,9 +75,9 @@ public class MeLeaderbroadActivity extends Activity implements TitleBar.OnTitleC
 		list = new ArrayList<DLeaderbroad>();
 		adapter = new LeaderbroadAdapter(getApplicationContext(), list);
 		lvLeaderbroad.setAdapter(adapter);
-		Bundle bundle = getIntent().getBundleExtra("me_ranking_info");
-		int gold = bundle.getInt("me_gold_info");
-		int rank = bundle.getInt("me_rank_info");
+		Bundle bundle = getIntent().getBundleExtra(MeMainPageActivty.RANKING_INFO);
+		int gold = bundle.getInt(MeMainPageActivty.GOLD_INFO);
+		int rank = bundle.getInt(MeMainPageActivty.RANK_INFO);
 		DLeaderbroad data = new DLeaderbroad();
 		data.setGold(gold);
 		data.setRank(rank);
