@@ -109,8 +109,8 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						Bitmap bm = FastBlur.doBlur(arg2, 10, false);
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						Bitmap bm = FastBlur.doBlur(loadedImage, 10, false);
 						iv_root.setImageBitmap(bm);
 						String answer_detail = answerDetail.data.answer_detail.article_desc;
 						answer_detail = answer_detail.replaceFirst("\r\n\r\n", "");
@@ -139,8 +139,8 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						iv_answer.setImageBitmap(arg2);
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						iv_answer.setImageBitmap(loadedImage);
 						imageDone();
 					}
 
@@ -171,8 +171,8 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						iv_article2.setImageBitmap(arg2);
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						iv_article2.setImageBitmap(loadedImage);
 						tv_article2.setText(answerDetail.data.articles.get(1).article_title);
 						rl_article2.setVisibility(View.VISIBLE);
 						imageDone();
@@ -199,8 +199,8 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-						iv_article1.setImageBitmap(arg2);
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						iv_article1.setImageBitmap(loadedImage);
 						tv_article1.setText(answerDetail.data.articles.get(0).article_title);
 						rl_arrow.setVisibility(View.VISIBLE);
 						rl_article1.setVisibility(View.VISIBLE);
