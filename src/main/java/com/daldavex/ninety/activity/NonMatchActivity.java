@@ -318,7 +318,7 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
             bm.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
             fOut.close();
-            Toast.makeText(getApplicationContext(), "已保存到:" + f.getAbsolutePath().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "已保存到:" + f.getAbsolutePath(), Toast.LENGTH_LONG).show();
             Logger.i(TAG, "已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
