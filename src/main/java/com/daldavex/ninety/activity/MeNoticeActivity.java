@@ -42,7 +42,7 @@ public class MeNoticeActivity extends Activity implements TitleBar.OnTitleClickL
 	private SimpleAdapter adapter;
 	private ArrayList<HashMap<String, String>> list;
 	private int resource;
-	private String[] from = { "time", "content" };
+	private String[] from = { TIME, CONTENT };
 	private int[] to = { R.id.tv_notice_item_time, R.id.tv_notice_item_content };
 	private static final String TIME = "time";
 	private static final String CONTENT = "content";
