@@ -89,7 +89,7 @@ public class LeaderbroadAdapter extends BaseAdapter{
         }
 		
 		DLeaderbroad data = list.get(position);
-		float present = (float) ((float)data.getGold()/1500.0F) * 100;
+		float present = ((float)data.getGold()/1500.0F) * 100;
 		holder.pbIcon.setPresent(present);
 		holder.pbIcon.setColorPresent(getCurColor(data.getGold()));
 		holder.ivLeaderbroad.setVisibility(data.getRank() > 3 ? View.GONE : View.VISIBLE);

@@ -72,7 +72,7 @@ public class MedalAdapter extends BaseAdapter {
 			//set 高宽
 			CommonUtil.initScreen(mContext);
 			ViewGroup.LayoutParams lp = holder.v_me_medal.getLayoutParams();
-			lp.width = (int)(CommonUtil.WIDTH_SCREEN- CommonUtil.dip2px(mContext, 30))/2;
+			lp.width = (CommonUtil.WIDTH_SCREEN- CommonUtil.dip2px(mContext, 30))/2;
 			lp.height = lp.width;
 			holder.v_me_medal.setLayoutParams(lp);
 			convertView.setTag(holder);

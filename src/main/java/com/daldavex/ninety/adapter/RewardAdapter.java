@@ -64,7 +64,7 @@ public class RewardAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_item_reward_card_time);
 			holder.tvTitle = (TextView) convertView
 					.findViewById(R.id.tv_item_reward_card_title);
-			holder.vAlpha = (View) convertView
+			holder.vAlpha = convertView
 					.findViewById(R.id.v_item_reward_alpha);
 			holder.ivExpired = (ImageView) convertView
 					.findViewById(R.id.iv_item_reward_expired);
