@@ -81,9 +81,9 @@ public class LeaderbroadAdapter extends BaseAdapter{
             holder.pbIcon = (ArcProgressbar)convertView.findViewById(R.id.pb_leaderbroad);
             holder.rlBack = (RelativeLayout)convertView.findViewById(R.id.rl_leaderbroad);
             //set font style
-            Typeface localTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/moonbold.ttf");
-            holder.tvLeaderbroad.setTypeface(localTypeface);
-            holder.tvIconnum.setTypeface(localTypeface);
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/moonbold.ttf");
+            holder.tvLeaderbroad.setTypeface(typeface);
+            holder.tvIconnum.setTypeface(typeface);
            
             convertView.setTag(holder);
         }

@@ -60,10 +60,10 @@ public class AudioUtil {
 		obtainCurVolum();
 	}
 	public void obtainCurVolum() {
-		int _cur = audioManager
+		int volume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (listener!=null) {
-			listener.onAudioChanged(_cur == 0 , _cur);
+			listener.onAudioChanged(volume == 0 , volume);
 		}
 	}
 

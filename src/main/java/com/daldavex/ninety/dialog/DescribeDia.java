@@ -112,12 +112,12 @@ public class DescribeDia extends Dialog implements View.OnClickListener {
 	}
 
 	public Bitmap stringtoBitmap(int index,String string){
-		String string1=string.substring(index);
+		String base64=string.substring(index);
          //将字符串转换成Bitmap类型    
          Bitmap bitmap = null;    
          try {    
               byte[] bitmapArray;    
-              bitmapArray = Base64.decode(string1, Base64.DEFAULT);    
+              bitmapArray = Base64.decode(base64, Base64.DEFAULT);    
               bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);    
          } catch (Exception e) {    
               e.printStackTrace();    

@@ -161,7 +161,7 @@ public class DescribePropDia extends Dialog implements View.OnClickListener {
 							http.setOnFinishedListener(new OnFinishedListener() {
 								
 								@Override
-								public void onSuccess(int paramInt, String paramString) {
+								public void onSuccess(int statusCode, String content) {
 									btPropExchange.setBackgroundResource(R.drawable.shape_exchanged_bg_5);
 									btPropExchange.setText("已兑换");
 									refreshView.refreshMascotPropView();
@@ -169,7 +169,7 @@ public class DescribePropDia extends Dialog implements View.OnClickListener {
 								}
 								
 								@Override
-								public void onFailure(int paramInt, String paramString1, String paramString2) {
+								public void onFailure(int statusCode, String content, String error) {
 									
 								}
 							});
