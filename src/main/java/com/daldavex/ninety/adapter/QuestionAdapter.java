@@ -503,10 +503,10 @@ public class QuestionAdapter extends QuickPagerAdapter<DGameListPercent>{
 						try {
 							jsonObject = new  JSONObject(content);
 							String responseData=jsonObject.getString("data");
-							String temp=new JSONObject(responseData).getString("key");
+							String imageUrl=new JSONObject(responseData).getString("key");
 							shareDialog = new ShareDialog(activity);
 							Logger.e(TAG, "Detail_url：" + data.get(curPosition).getDetail_url());
-							shareDialog.setActivityAndShareContent(activity, data.get(curPosition).getChapter(), data.get(curPosition).getContent(), temp, getShareUrl(data.get(curPosition).getQid()));
+							shareDialog.setActivityAndShareContent(activity, data.get(curPosition).getChapter(), data.get(curPosition).getContent(), imageUrl, getShareUrl(data.get(curPosition).getQid()));
 							shareDialog.show();//进行分享
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -110,8 +110,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
     	  answerList.clear();
     	  dataList.clear();
     	  answerList.addAll(list);
-    	  for(DUserInfo.AnswerList temp: list){
-        	  dataList.add(trans2GameData(temp));
+    	  for(DUserInfo.AnswerList answer: list){
+        	  dataList.add(trans2GameData(answer));
           }
           //更新“关卡记录”的图片
           obtainImageUrl(1);
@@ -165,22 +165,22 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                       JSONObject dataObj = new JSONObject(data);
                       int length = dataObj.length();
                       for(int i = 0; i < length; i ++){
-                          String temp;
+                          String url;
                           if(i == 0){
-                              temp = dataObj.getString("key");
+                              url = dataObj.getString("key");
                           }else{
-                              temp = dataObj.getString("key"+"+"+i);
+                              url = dataObj.getString("key"+"+"+i);
                           }
-                          temp = temp.replace(" ", "%20");
+                          url = url.replace(" ", "%20");
                           if(i % 2 == 0){
                         	  if(type == 1){
-                                  dataList.get(i/2).setImgUrlForDialog(temp);
+                                  dataList.get(i/2).setImgUrlForDialog(url);
                         	  }
                           }else{
                         	  if(type == 1){
-                        		  dataList.get(i/2).setImgURL(temp);
+                        		  dataList.get(i/2).setImgURL(url);
                         	  }else if(type == 2){
-                        		  answerList.get(i/2).setImgURL(temp);
+                        		  answerList.get(i/2).setImgURL(url);
                         	  }
                           }
                       }
@@ -268,8 +268,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             x2 = aboveLeft + ScreenUtils.dip2px(getActivity(),307f*scale/2.0f)  + dp4;
             y2 = aboveTop + ScreenUtils.dip2px(getActivity(),307f*scale/2.0f) - ScreenUtils.getStatusHeight(getActivity()) + dp4;
             AnimationSet set = new AnimationSet(true);
-            Interpolator interpolator1 = new OvershootInterpolator(1.1f);
-            set.setInterpolator(interpolator1);
+            Interpolator interpolator = new OvershootInterpolator(1.1f);
+            set.setInterpolator(interpolator);
             Animation scale = new ScaleAnimation(this.scale, 1.0f, this.scale, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             Animation translate = new TranslateAnimation(x2-x1,0,y2-y1,0);
             set.addAnimation(scale);
@@ -304,8 +304,8 @@ public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             isShow = false;
             //1.动画：（1）关卡记录大容器gallery 缩放（Animation）+平移(Animation) （2）关于关卡记录的所有小组件 渐变（Animation）
             AnimationSet set = new AnimationSet(true);
-            Interpolator interpolator1 = new AccelerateInterpolator();/**加速运动*/
-            set.setInterpolator(interpolator1);
+            Interpolator interpolator = new AccelerateInterpolator();/**加速运动*/
+            set.setInterpolator(interpolator);
             Animation scale = new ScaleAnimation(1.0f, this.scale, 1.0f, this.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             Animation translate = new TranslateAnimation(0,x2-x1, 0, y2-y1);
             set.addAnimation(scale);

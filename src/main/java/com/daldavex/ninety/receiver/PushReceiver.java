@@ -177,11 +177,11 @@ public class PushReceiver extends BroadcastReceiver {
 	             
 	             PackageManager pm =context.getPackageManager();
 	             String appName = context.getApplicationInfo().loadLabel(pm).toString();
-	             String s =title==null?appName:title;
+	             String shownTitle =title==null?appName:title;
 	             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	             
 	             Notification notification = new Notification.Builder(context).setAutoCancel(true)// 点击后自动取消通知
-	             .setContentTitle(s)// 设置通知中心的标题
+	             .setContentTitle(shownTitle)// 设置通知中心的标题
 	             .setContentText(content).setContentIntent(contentIntent)
 	             .setTicker(appName+"的通知\n"+content)// 通知首次出现在通知栏，带上升动画效果的
 	             .setSmallIcon(context.getApplicationInfo().icon).setLights(0xff00ff00, 2000, 1000)
@@ -214,11 +214,11 @@ public class PushReceiver extends BroadcastReceiver {
 	             
 	             PackageManager pm =context.getPackageManager();
 	             String appName = context.getApplicationInfo().loadLabel(pm).toString();
-	             String s =title==null?appName:title;
+	             String shownTitle =title==null?appName:title;
 	             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	             
 	             Notification notification = new Notification.Builder(context).setAutoCancel(true)// 点击后自动取消通知
-	             .setContentTitle(s)// 设置通知中心的标题
+	             .setContentTitle(shownTitle)// 设置通知中心的标题
 	             .setContentText(content).setContentIntent(contentIntent)
 	             .setTicker(appName+"的通知\n"+content)// 通知首次出现在通知栏，带上升动画效果的
 	             .setSmallIcon(context.getApplicationInfo().icon).setLights(0xff00ff00, 2000, 1000)
@@ -243,9 +243,9 @@ public class PushReceiver extends BroadcastReceiver {
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
 		String activityName = null;
 		if(runningTaskInfos != null && !runningTaskInfos.isEmpty()) 		{
-			ComponentName f =  runningTaskInfos.get(0).topActivity;
-			String[] temp = f.getClassName().split("\\.");
-			activityName = temp[temp.length-1];
+			ComponentName topActivity =  runningTaskInfos.get(0).topActivity;
+			String[] nameParts = topActivity.getClassName().split("\\.");
+			activityName = nameParts[nameParts.length-1];
 		}
 		
 		Class<?> cls = null;
