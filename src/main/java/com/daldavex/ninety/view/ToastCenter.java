@@ -31,28 +31,28 @@ public class ToastCenter {
 	 * make a default Toast
 	 * 
 	 * @param ctx
-	 * @param hit
+	 * @param text
 	 * @param duration
 	 * @return
 	 */
-	public static ToastCenter makeText(Context ctx, CharSequence hit, int duration) {
-		return makeText(ctx, hit, true, duration);
+	public static ToastCenter makeText(Context ctx, CharSequence text, int duration) {
+		return makeText(ctx, text, true, duration);
 	}
 
 	/**
 	 * make a Toast that has status
 	 * 
 	 * @param ctx
-	 * @param hit
+	 * @param text
 	 * @param duration
 	 * @return
 	 */
 	@SuppressLint("InflateParams")
-	public static ToastCenter makeText(Context ctx, CharSequence hit, boolean isSuccess, int duration) {
+	public static ToastCenter makeText(Context ctx, CharSequence text, boolean isSuccess, int duration) {
 		View v = LayoutInflater.from(ctx).inflate(R.layout.toast_center, null);
 		TextView tv = (TextView) v.findViewById(R.id.tv_toast);
 		ImageView iv = (ImageView) v.findViewById(R.id.iv_toast);
-		tv.setText(hit + "");
+		tv.setText(text + "");
 		tv.setTextSize(14);
 		iv.setImageResource(isSuccess ? R.drawable.img_toast_right : R.drawable.img_toast_fail);
 
@@ -95,12 +95,12 @@ public class ToastCenter {
 		return toast.getView();
 	}
 
-	private void setGravity(int center, int xOffset, int yOffset) {
-		toast.setGravity(center, 0, 0);
+	private void setGravity(int gravity, int xOffset, int yOffset) {
+		toast.setGravity(gravity, 0, 0);
 	}
 
-	private void setDuration(int lengthShort) {
-		this.duration = lengthShort;
+	private void setDuration(int duration) {
+		this.duration = duration;
 		toast.setDuration(duration);
 
 	}
