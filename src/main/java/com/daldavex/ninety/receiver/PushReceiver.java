@@ -169,7 +169,7 @@ public class PushReceiver extends BroadcastReceiver {
 	             Class<?> cls = getTopAcitivity();
 	             Intent hangIntent =  new Intent(context, WebActivity.class);
 	             hangIntent.putExtra("BUTTON", false);
-	             hangIntent.putExtra("push", cls == null? 1 : 0);
+	             hangIntent.putExtra(PUSH_TYPE, cls == null? TYPE_NEW : TYPE_NORMAL);
 	             hangIntent.putExtra("detail_url", article_url);
 	             hangIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	             
@@ -207,7 +207,7 @@ public class PushReceiver extends BroadcastReceiver {
 	 {
 	             Class<?> cls = getTopAcitivity();
 	             Intent hangIntent =  new Intent(context, MeNoticeActivity.class);
-	             hangIntent.putExtra("push", cls == null? 1 : 0);
+	             hangIntent.putExtra(PUSH_TYPE, cls == null? TYPE_NEW : TYPE_NORMAL);
 	             hangIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	             
 	             PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), hangIntent, PendingIntent.FLAG_IMMUTABLE);
