@@ -162,26 +162,25 @@ public class QuestionAdapter extends QuickPagerAdapter<DGameListPercent>{
 	 */
 	private void loadVideo(int position) {
 		Logger.e(TAG, "loadVideo:下载第" + position + "个视频");
-		final int downPosition = position;
 		
 		String path = data.get(position).getVideoURL();
 		Logger.e(TAG, "loadVideo:第" + position + "个位置的视频url:" + data.get(position).getVideoURL());
 		if (path != null) {
 			Logger.i(TAG, "path != null");
-			String filePath = FilePath.VIDEO + data.get(downPosition).getQuestion_video();
+			String filePath = FilePath.VIDEO + data.get(position).getQuestion_video();
 			File file = new File(filePath);
 			if (file != null && file.exists()) {
-				data.get(downPosition).setProgress(100);
+				data.get(position).setProgress(100);
 				try {
 					holderList.get(position).video.setVideoPath(FilePath.VIDEO + data.get(position).getQuestion_video());
 				} catch (Exception e) {
 					Logger.e(TAG, "视频格式错误  path = " + FilePath.VIDEO + data.get(position).getQuestion_video());
-					data.get(downPosition).setProgress(0);
+					data.get(position).setProgress(0);
 					e.printStackTrace();
 				}
 			} else {
 				if (data.get(position).getProgress() != 100) {
-					downloadVideo(downPosition);// 下载
+					downloadVideo(position);// 下载
 				}
 				Logger.i("Adapter", "file == null || !file.exists()");
 			}
