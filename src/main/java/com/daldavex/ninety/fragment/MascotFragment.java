@@ -284,7 +284,7 @@ public class MascotFragment extends Fragment implements DescribePropDia.RefreshV
 	// 根据数组显示吉祥物
 	private void showMascot(int[] mascots) {
 
-		boolean isSingle = mascots.length == 1 ? true : false;
+		boolean isSingle = mascots.length == 1;
 		Logger.e(TAG, "mascots.length--------------->" + isSingle);
 		Logger.e(TAG, "mascots[0]--------------->" + mascots[0]);
 		ivMascot1.setVisibility(View.GONE);

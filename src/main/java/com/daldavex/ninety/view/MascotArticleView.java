@@ -92,7 +92,7 @@ public class MascotArticleView extends RelativeLayout {
 		tvTitle.setTextColor(Color.BLACK);
 		tvTitle.setLineSpacing(0.0f, 1.2f);
 		tvTitle.setLines(2);
-		tvTitle.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		tvTitle.setEllipsize(TextUtils.TruncateAt.END);
 		
 		tvNum = new TextView(context);
 		tvNum.setId(1011);
