@@ -33,8 +33,6 @@ import com.daldavex.ninety.bean.JProps;
 import com.daldavex.ninety.dialog.DescribePropDia;
 import com.daldavex.ninety.mascot.Mascot;
 import com.daldavex.ninety.mascot.RInteger;
-import com.daldavex.ninety.mascot.RInteger3;
-import com.daldavex.ninety.mascot.RInteger4;
 import com.daldavex.ninety.network.person.HttpGetBaseInfo;
 import com.daldavex.ninety.network.pet.HttpGetPet;
 import com.daldavex.ninety.network.pet.HttpGetProp;
@@ -850,113 +848,113 @@ public class MascotFragment extends Fragment implements DescribePropDia.RefreshV
 							public void run() {
 								if (v == ivMascot1) {
 									ivMascot1
-											.setBackgroundResource(type == 0 ? RInteger3.Mascot13[numMascot
-													% RInteger3.Mascot13.length]
-													: RInteger4.Mascot14[numMascot
-															% RInteger4.Mascot14.length]);
+											.setBackgroundResource(type == 0 ? RInteger.Mascot13[numMascot
+													% RInteger.Mascot13.length]
+													: RInteger.Mascot14[numMascot
+															% RInteger.Mascot14.length]);
 									numMascot++;
 									if (type == 0) {
-										if (numMascot >= RInteger3.Mascot13.length) {
+										if (numMascot >= RInteger.Mascot13.length) {
 											playMascotAnim(v, 1);
 										}
 									} else {
-										if (numMascot >= RInteger4.Mascot14.length) {
+										if (numMascot >= RInteger.Mascot14.length) {
 											playMascotAnim(v, 1);
 										}
 									}
 								} else if (v == ivMascot2) {
 									ivMascot2
-											.setBackgroundResource(type == 0 ? RInteger3.Mascot23[numMascot
-													% RInteger3.Mascot23.length]
-													: RInteger4.Mascot24[numMascot
-															% RInteger4.Mascot24.length]);
+											.setBackgroundResource(type == 0 ? RInteger.Mascot23[numMascot
+													% RInteger.Mascot23.length]
+													: RInteger.Mascot24[numMascot
+															% RInteger.Mascot24.length]);
 									numMascot++;
 									if (type == 0) {
-										if (numMascot >= RInteger3.Mascot23.length) {
+										if (numMascot >= RInteger.Mascot23.length) {
 											playMascotAnim(v, 1);
 										}
 									} else {
-										if (numMascot >= RInteger4.Mascot24.length) {
+										if (numMascot >= RInteger.Mascot24.length) {
 											playMascotAnim(v, 1);
 										}
 									}
 								} else if (v == ivMascot3) {
 									ivMascot3
-											.setBackgroundResource(type == 0 ? RInteger3.Mascot33[numMascot
-													% RInteger3.Mascot33.length]
-													: RInteger4.Mascot34[numMascot
-															% RInteger4.Mascot34.length]);
+											.setBackgroundResource(type == 0 ? RInteger.Mascot33[numMascot
+													% RInteger.Mascot33.length]
+													: RInteger.Mascot34[numMascot
+															% RInteger.Mascot34.length]);
 									numMascot++;
 									if (type == 0) {
-										if (numMascot >= RInteger3.Mascot33.length) {
+										if (numMascot >= RInteger.Mascot33.length) {
 											playMascotAnim(v, 1);
 										}
 									} else {
-										if (numMascot >= RInteger4.Mascot34.length) {
+										if (numMascot >= RInteger.Mascot34.length) {
 											playMascotAnim(v, 1);
 										}
 									}
 								} else if (v == ivMascot4) {
 									ivMascot4
-											.setBackgroundResource(type == 0 ? RInteger3.Mascot43[numMascot
-													% RInteger3.Mascot43.length]
-													: RInteger4.Mascot44[numMascot
-															% RInteger4.Mascot44.length]);
+											.setBackgroundResource(type == 0 ? RInteger.Mascot43[numMascot
+													% RInteger.Mascot43.length]
+													: RInteger.Mascot44[numMascot
+															% RInteger.Mascot44.length]);
 									numMascot++;
 									if (type == 0) {
-										if (numMascot >= RInteger3.Mascot43.length) {
+										if (numMascot >= RInteger.Mascot43.length) {
 											playMascotAnim(v, 1);
 										}
 									} else {
-										if (numMascot >= RInteger4.Mascot44.length) {
+										if (numMascot >= RInteger.Mascot44.length) {
 											playMascotAnim(v, 1);
 										}
 									}
 								} else if (v == ivMascot5) {
 									ivMascot5
-											.setBackgroundResource(type == 0 ? RInteger3.Mascot53[numMascot
-													% RInteger3.Mascot53.length]
-													: RInteger4.Mascot54[numMascot
-															% RInteger4.Mascot54.length]);
+											.setBackgroundResource(type == 0 ? RInteger.Mascot53[numMascot
+													% RInteger.Mascot53.length]
+													: RInteger.Mascot54[numMascot
+															% RInteger.Mascot54.length]);
 									numMascot++;
 									if (type == 0) {
-										if (numMascot >= RInteger3.Mascot53.length) {
+										if (numMascot >= RInteger.Mascot53.length) {
 											playMascotAnim(v, 1);
 										}
 									} else {
-										if (numMascot >= RInteger4.Mascot54.length) {
+										if (numMascot >= RInteger.Mascot54.length) {
 											playMascotAnim(v, 1);
 										}
 									}
 								} else if (v == ivMascot6) {
 									ivMascot6
-											.setBackgroundResource(type == 0 ? RInteger3.Mascot63[numMascot
-													% RInteger3.Mascot63.length]
-													: RInteger4.Mascot64[numMascot
-															% RInteger4.Mascot64.length]);
+											.setBackgroundResource(type == 0 ? RInteger.Mascot63[numMascot
+													% RInteger.Mascot63.length]
+													: RInteger.Mascot64[numMascot
+															% RInteger.Mascot64.length]);
 									numMascot++;
 									if (type == 0) {
-										if (numMascot >= RInteger3.Mascot63.length) {
+										if (numMascot >= RInteger.Mascot63.length) {
 											playMascotAnim(v, 1);
 										}
 									} else {
-										if (numMascot >= RInteger4.Mascot64.length) {
+										if (numMascot >= RInteger.Mascot64.length) {
 											playMascotAnim(v, 1);
 										}
 									}
 								} else if (v == ivMascot7) {
 									ivMascot7
-											.setBackgroundResource(type == 0 ? RInteger3.Mascot73[numMascot
-													% RInteger3.Mascot73.length]
-													: RInteger4.Mascot74[numMascot
-															% RInteger4.Mascot74.length]);
+											.setBackgroundResource(type == 0 ? RInteger.Mascot73[numMascot
+													% RInteger.Mascot73.length]
+													: RInteger.Mascot74[numMascot
+															% RInteger.Mascot74.length]);
 									numMascot++;
 									if (type == 0) {
-										if (numMascot >= RInteger3.Mascot73.length) {
+										if (numMascot >= RInteger.Mascot73.length) {
 											playMascotAnim(v, 1);
 										}
 									} else {
-										if (numMascot >= RInteger4.Mascot74.length) {
+										if (numMascot >= RInteger.Mascot74.length) {
 											playMascotAnim(v, 1);
 										}
 									}

@@ -24,8 +24,6 @@ import com.daldavex.ninety.activity.MascotPageActivity;
 import com.daldavex.ninety.activity.SettingLocationActivity;
 import com.daldavex.ninety.fragment.MascotFragment;
 import com.daldavex.ninety.mascot.RInteger;
-import com.daldavex.ninety.mascot.RInteger3;
-import com.daldavex.ninety.mascot.RInteger4;
 import com.daldavex.ninety.view.MascotPropView;
 
 import java.util.Arrays;
@@ -117,7 +115,7 @@ public class MascotTest {
 		long t = SystemClock.uptimeMillis();
 		tap(one, area, t);
 		tap(one, area, t + 150);
-		Backend.await(() -> in(RInteger3.Mascot13, frame(one)) || in(RInteger4.Mascot14, frame(one)));
+		Backend.await(() -> in(RInteger.Mascot13, frame(one)) || in(RInteger.Mascot14, frame(one)));
 
 		View panel = v.findViewById(R.id.rl_mascot_prop), page2 = v.findViewById(R.id.liner_prop_2), page3 = v.findViewById(R.id.liner_prop_3);
 		v.findViewById(R.id.bt_prop_down).performClick();
