@@ -81,15 +81,15 @@ public class LeaderbroadAdapter extends BaseAdapter{
             holder.pbIcon = (ArcProgressbar)convertView.findViewById(R.id.pb_leaderbroad);
             holder.rlBack = (RelativeLayout)convertView.findViewById(R.id.rl_leaderbroad);
             //set font style
-            Typeface localTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/moonbold.ttf");
-            holder.tvLeaderbroad.setTypeface(localTypeface);
-            holder.tvIconnum.setTypeface(localTypeface);
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/moonbold.ttf");
+            holder.tvLeaderbroad.setTypeface(typeface);
+            holder.tvIconnum.setTypeface(typeface);
            
             convertView.setTag(holder);
         }
 		
 		DLeaderbroad data = list.get(position);
-		float present = (float) ((float)data.getGold()/1500.0F) * 100;
+		float present = ((float)data.getGold()/1500.0F) * 100;
 		holder.pbIcon.setPresent(present);
 		holder.pbIcon.setColorPresent(getCurColor(data.getGold()));
 		holder.ivLeaderbroad.setVisibility(data.getRank() > 3 ? View.GONE : View.VISIBLE);

@@ -169,7 +169,7 @@ public class PushReceiver extends BroadcastReceiver {
 	             Class<?> cls = getTopAcitivity();
 	             Intent hangIntent =  new Intent(context, WebActivity.class);
 	             hangIntent.putExtra("BUTTON", false);
-	             hangIntent.putExtra("push", cls == null? 1 : 0);
+	             hangIntent.putExtra(PUSH_TYPE, cls == null? TYPE_NEW : TYPE_NORMAL);
 	             hangIntent.putExtra("detail_url", article_url);
 	             hangIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	             
@@ -177,11 +177,11 @@ public class PushReceiver extends BroadcastReceiver {
 	             
 	             PackageManager pm =context.getPackageManager();
 	             String appName = context.getApplicationInfo().loadLabel(pm).toString();
-	             String s =title==null?appName:title;
+	             String shownTitle =title==null?appName:title;
 	             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	             
 	             Notification notification = new Notification.Builder(context).setAutoCancel(true)// 点击后自动取消通知
-	             .setContentTitle(s)// 设置通知中心的标题
+	             .setContentTitle(shownTitle)// 设置通知中心的标题
 	             .setContentText(content).setContentIntent(contentIntent)
 	             .setTicker(appName+"的通知\n"+content)// 通知首次出现在通知栏，带上升动画效果的
 	             .setSmallIcon(context.getApplicationInfo().icon).setLights(0xff00ff00, 2000, 1000)
@@ -207,18 +207,18 @@ public class PushReceiver extends BroadcastReceiver {
 	 {
 	             Class<?> cls = getTopAcitivity();
 	             Intent hangIntent =  new Intent(context, MeNoticeActivity.class);
-	             hangIntent.putExtra("push", cls == null? 1 : 0);
+	             hangIntent.putExtra(PUSH_TYPE, cls == null? TYPE_NEW : TYPE_NORMAL);
 	             hangIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	             
 	             PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), hangIntent, PendingIntent.FLAG_IMMUTABLE);
 	             
 	             PackageManager pm =context.getPackageManager();
 	             String appName = context.getApplicationInfo().loadLabel(pm).toString();
-	             String s =title==null?appName:title;
+	             String shownTitle =title==null?appName:title;
 	             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	             
 	             Notification notification = new Notification.Builder(context).setAutoCancel(true)// 点击后自动取消通知
-	             .setContentTitle(s)// 设置通知中心的标题
+	             .setContentTitle(shownTitle)// 设置通知中心的标题
 	             .setContentText(content).setContentIntent(contentIntent)
 	             .setTicker(appName+"的通知\n"+content)// 通知首次出现在通知栏，带上升动画效果的
 	             .setSmallIcon(context.getApplicationInfo().icon).setLights(0xff00ff00, 2000, 1000)
@@ -243,9 +243,9 @@ public class PushReceiver extends BroadcastReceiver {
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
 		String activityName = null;
 		if(runningTaskInfos != null && !runningTaskInfos.isEmpty()) 		{
-			ComponentName f =  runningTaskInfos.get(0).topActivity;
-			String[] temp = f.getClassName().split("\\.");
-			activityName = temp[temp.length-1];
+			ComponentName topActivity =  runningTaskInfos.get(0).topActivity;
+			String[] nameParts = topActivity.getClassName().split("\\.");
+			activityName = nameParts[nameParts.length-1];
 		}
 		
 		Class<?> cls = null;
