@@ -420,6 +420,9 @@ public class QuestionAdapter extends QuickPagerAdapter<DGameListPercent>{
 		} else {
 			video = holderList.get(position).video;
 			video.stopPlayback();
+			if (timer != null) {// 视频已停止，不再检查是否开始播放
+				timer.cancel();
+			}
 			video.setVideoPath(FilePath.VIDEO + data.get(position).getQuestion_video());
 			video.requestFocus();
 			holderList.get(position).cover.setVisibility(View.VISIBLE);//显示封面
