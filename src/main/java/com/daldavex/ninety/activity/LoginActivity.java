@@ -177,9 +177,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void startIntent() {
 		SelectLoginWayActivity.self.finish();
-		Intent localIntent = new Intent();
-        localIntent.setClass(getApplicationContext(), isMatchDay?MainActivity.class:NonMatchActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent();
+        intent.setClass(getApplicationContext(), isMatchDay?MainActivity.class:NonMatchActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.in_from_right, R.anim.fade_out_to_left);
 		finish();
 	}
