@@ -54,7 +54,7 @@ public class Config {
 	}
 
 	public Config setPush(String push) {
-		ParamsUtils.setParam(context, push.equals("1") ? true : false,
+		ParamsUtils.setParam(context, push.equals("1"),
 				"user-notice");
 		return this;
 	}
