@@ -1299,7 +1299,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         private int oldX, oldY;
 
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     oldX = (int) event.getRawX();

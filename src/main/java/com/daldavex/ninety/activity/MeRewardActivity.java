@@ -192,7 +192,7 @@ public class MeRewardActivity extends Activity implements TitleBar.OnTitleClickL
     private void showNoData(int status){
     	switch (status) {
 		case NODATA_GONE:
-			amr_rl_nodata.setVisibility(View.GONE);;
+			amr_rl_nodata.setVisibility(View.GONE);
 			break;
 		case NODATA_NODATA:
 			amr_rl_nodata.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class MeRewardActivity extends Activity implements TitleBar.OnTitleClickL
 			amr_tv_nodata.setText(mContext.getResources().getString(R.string.no_data));
 			break;
     	case NODATA_NONET:
-			amr_rl_nodata.setVisibility(View.VISIBLE);;
+			amr_rl_nodata.setVisibility(View.VISIBLE);
 			amr_iv_nodata.setImageResource(R.drawable.img_error_light_grey_big);
 			amr_tv_nodata.setText(mContext.getResources().getString(R.string.no_net));
 			break;

@@ -396,7 +396,7 @@ public class NonMatchActivity extends Activity implements View.OnClickListener {
                 sTitle = j.getData().getArticle_title();
                 sSubtitle = j.getData().getArticle_subtitle();
                 sUrl = j.getData().getArticle_url();
-                isLike = j.getData().getIs_collect() == 0 ? false : true;
+                isLike = j.getData().getIs_collect() != 0;
                 tvTitle.setText(sTitle);
                 tvTitle2.setText(sSubtitle);
                 Logger.i("==obtainMediaContent==", content);

@@ -98,13 +98,13 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 				new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 						loadImageCount++;
 					}
 
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						imageDone();
 					}
 
@@ -121,7 +121,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 
@@ -129,12 +129,12 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 				new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 						loadImageCount++;
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						imageDone();
 					}
 
@@ -145,7 +145,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 		if (answerDetail.data.articles.size() == 1) {
@@ -161,12 +161,12 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 				new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 						loadImageCount++;
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						imageDone();
 					}
 
@@ -179,7 +179,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 	}
@@ -189,12 +189,12 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 				new ImageLoadingListener() {
 
 					@Override
-					public void onLoadingStarted(String arg0, View arg1) {
+					public void onLoadingStarted(String imageUri, View view) {
 						loadImageCount++;
 					}
 
 					@Override
-					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						imageDone();
 					}
 
@@ -208,7 +208,7 @@ public class ViewAnsActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onLoadingCancelled(String arg0, View arg1) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 	}
