@@ -37,7 +37,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		a.recycle();
 
 		int padding = ScreenUtils.dip2px(context, 12);
-		ivLeft = new ImageView(context);
+		ivLeft = new WordImageButton(context);
+		ivLeft.setContentDescription("返回");
 		ivLeft.setPadding(padding, padding, padding, padding);
 		ivLeft.setVisibility(GONE);
 		LayoutParams paramsLeft = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
